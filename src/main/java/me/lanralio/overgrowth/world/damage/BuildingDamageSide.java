@@ -1,0 +1,8 @@
+package me.lanralio.overgrowth.world.damage;
+
+public enum BuildingDamageSide {
+    NORTH,
+    SOUTH,
+    EAST,
+    WEST
+}
