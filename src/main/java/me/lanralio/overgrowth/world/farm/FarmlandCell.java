@@ -1,0 +1,8 @@
+package me.lanralio.overgrowth.world.farm;
+
+public enum FarmlandCell {
+    NONE,
+    CROP,
+    IRRIGATION,
+    PATH
+}

@@ -1,0 +1,38 @@
+package me.lanralio.overgrowth.world.region;
+
+/**
+ * Stateless seed arithmetic shared by the region planner and its plans.
+ */
+final class CitySeedMixer {
+    private CitySeedMixer() {
+    }
+
+    static long mixCoordinates(long seed, int x, int z) {
+        // Each coordinate is spread by its own odd constant, so neighbouring cells do not collide.
+        long value = seed;
+        value ^= x * 7146057691288625177L;
+        value ^= z * -7046029254386353131L;
+        return mix(value);
+    }
+
+    static long derive(long seed, long salt) {
+        return mix(seed ^ mix(salt));
+    }
+
+    static double unitDouble(long value) {
+        // The top 53 bits scaled by 2^-53 give a double in [0, 1).
+        return (value >>> 11) * 0x1.0p-53D;
+    }
+
+    static int boundedInt(long value, int bound) {
+        // Unsigned remainder keeps the result in 0 to bound-1 even for negative values.
+        return (int) Long.remainderUnsigned(value, bound);
+    }
+
+    private static long mix(long value) {
+        // SplitMix64 finalizer: every input bit affects every output bit.
+        value = (value ^ (value >>> 30)) * 0xbf58476d1ce4e5b9L;
+        value = (value ^ (value >>> 27)) * 0x94d049bb133111ebL;
+        return value ^ (value >>> 31);
+    }
+}
