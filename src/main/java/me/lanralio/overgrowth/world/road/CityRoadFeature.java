@@ -146,8 +146,9 @@ public final class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
                 maximumZ + TREE_CROWN_CLEARANCE,
                 city -> supportsCity(level, context, city)
         );
-        // With no supported city and no highway nearby, the chunk is left untouched.
-        if (cities.isEmpty() && highways.isEmpty()) {
+        // With no supported city and no highway nearby, the chunk is left untouched. A highway just
+        // past the chunk edge still needs this chunk's vegetation masks registered below.
+        if (cities.isEmpty() && highways.isEmpty() && vegetationHighways.isEmpty()) {
             return false;
         }
 

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.EntityType, a factory of one kind of entity.
+package net.minecraft.world.entity;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    /** ZOMBIE */
+    public static final EntityType<Zombie> f_20501_ = new EntityType<>("zombie", Zombie::new);
+
+    private final String name;
+    private final BiFunction<EntityType<T>, Level, T> factory;
+
+    public EntityType(String name, BiFunction<EntityType<T>, Level, T> factory) {
+        this.name = name;
+        this.factory = factory;
+    }
+
+    /** create */
+    public T m_20615_(Level level) {
+        return factory.apply(this, level);
+    }
+
+    @Override
+    public String toString() {
+        return "minecraft:" + name;
+    }
+}

@@ -1,0 +1,124 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.level.Level. A plain level: chunks of block states made on
+// first use, block entities by position, and a list of entities.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public abstract class Level implements LevelAccessor {
+    private final Map<Long, ChunkAccess> chunks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+    private final RegistryAccess registryAccess;
+    private final int minY;
+    private final int height;
+
+    protected Level(RegistryAccess registryAccess, int minY, int height) {
+        this.registryAccess = registryAccess;
+        this.minY = minY;
+        this.height = height;
+    }
+
+    /** Fills a chunk that is made for the first time. */
+    protected abstract void generate(ChunkAccess chunk);
+
+    @Override
+    public int m_141937_() {
+        return minY;
+    }
+
+    @Override
+    public int m_151558_() {
+        return minY + height;
+    }
+
+    @Override
+    public ChunkAccess m_6325_(int chunkX, int chunkZ) {
+        ChunkAccess chunk = chunks.get(ChunkPos.m_45589_(chunkX, chunkZ));
+        if (chunk == null) {
+            chunk = new ChunkAccess(new ChunkPos(chunkX, chunkZ), minY, height);
+            chunks.put(ChunkPos.m_45589_(chunkX, chunkZ), chunk);
+            generate(chunk);
+        }
+        return chunk;
+    }
+
+    private boolean outside(BlockPos pos) {
+        return pos.m_123342_() < minY || pos.m_123342_() >= minY + height;
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        if (outside(pos)) {
+            return net.minecraft.world.level.block.Blocks.f_50016_.m_49966_();
+        }
+        return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4).get(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+    }
+
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (outside(pos)) {
+            return false;
+        }
+        BlockState old = m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4)
+                .set(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), state);
+        if (old.equals(state)) {
+            return false;
+        }
+        if (old.m_60734_() != state.m_60734_()) {
+            BlockPos key = pos.m_7949_();
+            blockEntities.remove(key);
+            BlockEntity entity = state.m_60734_().newBlockEntity(key, state);
+            if (entity != null) {
+                blockEntities.put(key, entity);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos.m_7949_());
+    }
+
+    @Override
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        ChunkAccess chunk = m_6325_(x >> 4, z >> 4);
+        int y = chunk.surface(x, z);
+        while (y > minY && !type.counts(chunk.get(x, y - 1, z))) {
+            y--;
+        }
+        return y;
+    }
+
+    @Override
+    public boolean m_7967_(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    public List<Entity> entities() {
+        return entities;
+    }
+
+    @Override
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        return new DifficultyInstance();
+    }
+
+    @Override
+    public RegistryAccess m_9598_() {
+        return registryAccess;
+    }
+}

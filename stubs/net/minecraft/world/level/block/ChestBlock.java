@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.ChestBlock; it holds a ChestBlockEntity.
+package net.minecraft.world.level.block;
+
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class ChestBlock extends Block {
+    /** FACING */
+    public static final DirectionProperty f_51478_ = BlockStateProperties.f_61374_;
+
+    public ChestBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void defaultValues(Map<Property<?>, Comparable<?>> values) {
+        values.put(f_51478_, Direction.NORTH);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new ChestBlockEntity(pos, state);
+    }
+}
