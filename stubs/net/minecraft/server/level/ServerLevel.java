@@ -5,7 +5,8 @@ package net.minecraft.server.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -18,13 +19,28 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final Holder<DimensionType> dimensionType;
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager = new StructureManager();
+    private final MinecraftServer server;
     private final long seed;
 
-    public ServerLevel(RegistryAccess registryAccess, Holder<DimensionType> dimensionType, ChunkGenerator generator, long seed) {
-        super(registryAccess, dimensionType.m_203334_().minY(), dimensionType.m_203334_().height());
+    public ServerLevel(MinecraftServer server, Holder<DimensionType> dimensionType, ChunkGenerator generator, long seed) {
+        super(server.m_206579_(), dimensionType.m_203334_().minY(), dimensionType.m_203334_().height());
+        this.server = server;
         this.dimensionType = dimensionType;
         this.chunkSource = new ServerChunkCache(generator);
         this.seed = seed;
+        server.addLevel(this);
+    }
+
+    @Override
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    /** sendParticles(player, type, longDistance, x, y, z, count, dx, dy, dz, speed): to that player only */
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T type, boolean longDistance, double x, double y,
+                                                      double z, int count, double dx, double dy, double dz, double speed) {
+        player.particles().add(type);
+        return true;
     }
 
     @Override

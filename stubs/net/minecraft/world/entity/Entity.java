@@ -1,10 +1,15 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.Entity: a type, a level, a position and a rotation.
 package net.minecraft.world.entity;
 
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final EntityType<?> type;
+    protected UUID uuid = UUID.randomUUID();
     private Level level;
     private double x;
     private double y;
@@ -44,6 +49,21 @@ public abstract class Entity {
     /** getZ */
     public double m_20189_() {
         return z;
+    }
+
+    /** position */
+    public Vec3 m_20182_() {
+        return new Vec3(x, y, z);
+    }
+
+    /** blockPosition */
+    public BlockPos m_20183_() {
+        return BlockPos.m_274561_(x, y, z);
+    }
+
+    /** getUUID */
+    public UUID m_20148_() {
+        return uuid;
     }
 
     /** level */

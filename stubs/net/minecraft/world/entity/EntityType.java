@@ -4,11 +4,14 @@ package net.minecraft.world.entity;
 import java.util.function.BiFunction;
 
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     /** ZOMBIE */
     public static final EntityType<Zombie> f_20501_ = new EntityType<>("zombie", Zombie::new);
+    /** PLAYER: players are made by the server, not by their type */
+    public static final EntityType<Player> f_20532_ = new EntityType<>("player", null);
 
     private final String name;
     private final BiFunction<EntityType<T>, Level, T> factory;

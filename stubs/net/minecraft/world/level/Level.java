@@ -23,11 +23,34 @@ public abstract class Level implements LevelAccessor {
     private final RegistryAccess registryAccess;
     private final int minY;
     private final int height;
+    private long gameTime;
+    protected long dayTime;
 
     protected Level(RegistryAccess registryAccess, int minY, int height) {
         this.registryAccess = registryAccess;
         this.minY = minY;
         this.height = height;
+    }
+
+    /** getGameTime */
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    /** getDayTime */
+    public long m_46468_() {
+        return dayTime;
+    }
+
+    /** One tick of time passes. */
+    public void tickTime() {
+        gameTime++;
+        dayTime++;
+    }
+
+    /** getServer: null on the client */
+    public net.minecraft.server.MinecraftServer m_7654_() {
+        return null;
     }
 
     /** Fills a chunk that is made for the first time. */

@@ -3,10 +3,10 @@ package me.lanralio.overgrowth.world;
 import java.util.Set;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.BiomeTags;
@@ -32,7 +32,7 @@ public final class TestLevels {
         Holder<Biome> biome = Holder.of(biomeKey, new Biome(), ocean ? Set.of(BiomeTags.f_207603_) : Set.of());
         Holder<DimensionType> type = Holder.of(ResourceKey.m_135785_(Registries.f_256787_, new ResourceLocation(dimensionType)),
                 new DimensionType(-64, 384), Set.of());
-        return new ServerLevel(new RegistryAccess(), type, new ChunkGenerator(new BiomeSource((x, z) -> biome), (x, z) -> 64, 63), SEED);
+        return new ServerLevel(new MinecraftServer(), type, new ChunkGenerator(new BiomeSource((x, z) -> biome), (x, z) -> 64, 63), SEED);
     }
 
     public static ServerLevel cityLevel() {

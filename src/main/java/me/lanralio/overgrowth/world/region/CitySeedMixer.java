@@ -8,15 +8,16 @@ final class CitySeedMixer {
     }
 
     static long mixCoordinates(long seed, int x, int z) {
-        // Each coordinate is spread by its own odd constant, so neighbouring cells do not collide.
-        long value = seed;
+        // The seed is mixed first, then each coordinate is spread by its own odd constant, so
+        // neighbouring cells do not collide.
+        long value = mix(seed);
         value ^= x * 7146057691288625177L;
         value ^= z * -7046029254386353131L;
         return mix(value);
     }
 
     static long derive(long seed, long salt) {
-        return mix(seed ^ mix(salt));
+        return mix(seed ^ salt);
     }
 
     static double unitDouble(long value) {

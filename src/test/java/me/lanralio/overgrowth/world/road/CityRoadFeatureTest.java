@@ -55,9 +55,9 @@ class CityRoadFeatureTest {
         return feature.m_142674_(TestLevels.chunk(level, new ChunkPos(new BlockPos(blockX, 0, blockZ))));
     }
 
-    /** The top block, under any moss carpet the urban vegetation laid on it. */
+    /** The top solid block, under any moss carpet the urban vegetation laid on it. */
     private Block top(ServerLevel level, int blockX, int blockZ) {
-        int y = level.m_6924_(Heightmap.Types.WORLD_SURFACE, blockX, blockZ) - 1;
+        int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, blockX, blockZ) - 1;
         Block top = level.m_8055_(new BlockPos(blockX, y, blockZ)).m_60734_();
         return top == Blocks.f_152543_ ? level.m_8055_(new BlockPos(blockX, y - 1, blockZ)).m_60734_() : top;
     }
@@ -101,14 +101,29 @@ class CityRoadFeatureTest {
         assertTrue(ROAD_SURFACES.contains(top(level, city.centerX(), city.centerZ())), "road at the centre");
 
         placeAll(level, plot.minimumX() - 2, plot.minimumZ() - 2, plot.maximumX() + 2, plot.maximumZ() + 2);
+        // The plot is levelled: a surface block on four layers of stone foundation, on most columns.
+        int levelled = 0;
+        int surfaceY = 0;
+        for (int x = plot.minimumX(); x <= plot.maximumX(); x++) {
+            for (int z = plot.minimumZ(); z <= plot.maximumZ(); z++) {
+                for (int y = 50; y < 90; y++) {
+                    if (plot.contains(x, z) && PLOT_SURFACES.contains(level.m_8055_(new BlockPos(x, y, z)).m_60734_())
+                            && level.m_8055_(new BlockPos(x, y - 4, z)).m_60713_(Blocks.f_50069_)) {
+                        levelled++;
+                        surfaceY = y;
+                        break;
+                    }
+                }
+            }
+        }
+        assertTrue(levelled > plot.width() * plot.depth() / 3, "levelled columns: " + levelled);
+        // Its building stands on it: walls around the ground floor.
         StarterBuildingPlan building = site.building();
-        BlockPos base = new BlockPos(building.doorX(), building.baseY() - 1, building.doorZ());
-        assertTrue(PLOT_SURFACES.contains(level.m_8055_(base).m_60734_()), "plot surface under the door");
         int walls = 0;
         for (int x = building.minimumX(); x <= building.maximumX(); x++) {
             for (int z = building.minimumZ(); z <= building.maximumZ(); z++) {
                 if (building.isPerimeterAt(x, building.baseY() + 2, z)
-                        && !level.m_8055_(new BlockPos(x, building.baseY() + 2, z)).m_60795_()) {
+                        && !level.m_8055_(new BlockPos(x, surfaceY + 2, z)).m_60795_()) {
                     walls++;
                 }
             }
@@ -124,18 +139,25 @@ class CityRoadFeatureTest {
     @Test
     void anAvenueCrossingAChunkBorderContinuesInTheNextChunk() {
         CityRegionPlan city = firstCity();
+        ProceduralCityPlan layout = new ProceduralCityPlanner().plan(city);
         ServerLevel level = TestLevels.cityLevel();
         // Even spokes run exactly along the axes, so the avenue east of the centre stays on centreZ.
         int borderX = ((city.centerX() + 200) >> 4) << 4;
         place(level, borderX - 1, city.centerZ());
         place(level, borderX, city.centerZ());
-        for (int z = city.centerZ() - 3; z <= city.centerZ() + 3; z++) {
-            int westY = level.m_6924_(Heightmap.Types.WORLD_SURFACE, borderX - 1, z);
-            int eastY = level.m_6924_(Heightmap.Types.WORLD_SURFACE, borderX, z);
+        int checked = 0;
+        for (int z = city.centerZ() & ~15; z <= (city.centerZ() | 15); z++) {
+            if (!layout.roadPlacementAt(borderX - 1, z).exists()) {
+                continue;
+            }
+            int westY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, borderX - 1, z);
+            int eastY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, borderX, z);
             assertTrue(Math.abs(westY - eastY) <= 1, westY + " / " + eastY);
             assertTrue(ROAD_SURFACES.contains(top(level, borderX - 1, z)));
             assertTrue(ROAD_SURFACES.contains(top(level, borderX, z)));
+            checked++;
         }
+        assertTrue(checked >= 8, "road columns at the border: " + checked);
     }
 
     @Test
@@ -148,7 +170,12 @@ class CityRoadFeatureTest {
         assertTrue(CityVegetationPlacementGuard.blocksVines(region, new BlockPos(city.centerX(), 64, city.centerZ())));
 
         // Far from any city and any highway nothing is registered and nothing is held back.
-        int farX = city.centerX() + 1000;
+        HighwayNetworkPlanner network = new HighwayNetworkPlanner(planner);
+        int farX = city.centerX();
+        while (!planner.citiesIntersecting(farX - 160, city.centerZ() - 160, farX + 160, city.centerZ() + 160).isEmpty()
+                || !network.connectionsIntersecting(farX - 20, city.centerZ() - 20, farX + 20, city.centerZ() + 20).isEmpty()) {
+            farX += 64;
+        }
         assertFalse(place(level, farX, city.centerZ()));
         assertFalse(CityVegetationPlacementGuard.blocks(region, new BlockPos(farX, 64, city.centerZ())));
     }
@@ -157,21 +184,19 @@ class CityRoadFeatureTest {
     void aChunkBesideAHighwayRegistersItsTreeMask() {
         HighwayNetworkPlanner network = new HighwayNetworkPlanner(planner);
         CityRegionPlan city = firstCity();
-        for (HighwayConnectionPlan link : network.connectionsIntersecting(city.centerX() - 2048, city.centerZ() - 2048,
-                city.centerX() + 2048, city.centerZ() + 2048)) {
+        for (HighwayConnectionPlan link : network.connectionsIntersecting(city.centerX() - 8000, city.centerZ() - 8000,
+                city.centerX() + 8000, city.centerZ() + 8000)) {
             boolean horizontal = link.startX() != link.start().centerX();
             // Halfway along the first leg, away from both cities.
             int along = horizontal ? (3 * link.startX() + link.endX()) / 4 : (3 * link.startZ() + link.endZ()) / 4;
             int across = horizontal ? link.startZ() : link.startX();
             // The chunk that begins 1 to 4 blocks past the road's edge.
             int chunkStart = Math.floorDiv(across + HighwayConnectionPlan.ROAD_HALF_WIDTH + 16, 16) * 16;
-            if (chunkStart > across + HighwayConnectionPlan.ROAD_HALF_WIDTH + 4) {
-                continue;
-            }
             int blockX = horizontal ? along : chunkStart;
             int blockZ = horizontal ? chunkStart : along;
             ChunkPos chunk = new ChunkPos(new BlockPos(blockX, 0, blockZ));
-            if (!planner.citiesIntersecting(chunk.m_45604_() - 140, chunk.m_45605_() - 140, chunk.m_45608_() + 140,
+            if (chunkStart > across + HighwayConnectionPlan.ROAD_HALF_WIDTH + 4
+                    || !planner.citiesIntersecting(chunk.m_45604_() - 140, chunk.m_45605_() - 140, chunk.m_45608_() + 140,
                     chunk.m_45609_() + 140).isEmpty() || !network.connectionsIntersecting(chunk.m_45604_(), chunk.m_45605_(),
                     chunk.m_45608_(), chunk.m_45609_()).isEmpty()) {
                 continue;

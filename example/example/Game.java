@@ -1,0 +1,310 @@
+// The stand-in game: it does Forge's and Minecraft's part that starts the mods, and no more. It builds each @Mod
+// class named in META-INF/mods.toml, fills the deferred registers, loads the configs, starts a server with one
+// overworld made from a world preset (flat ground, then the features the mods' biome modifiers add around spawn),
+// logs one player in, runs ticks and commands as that player, and prints what the player was told.
+package example;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.WorldGenRegion;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+
+public final class Game {
+    private static final Path CONFIG = Paths.get("run", "config");
+    private static final int FEATURE_RADIUS_CHUNKS = 2;
+    private static Map<String, FMLJavaModLoadingContext> mods;
+
+    public final MinecraftServer server = new MinecraftServer();
+    public final ServerLevel overworld;
+    public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+
+    /** Starts a server whose overworld comes from the given world preset. */
+    public Game(String preset, long seed) {
+        // The vanilla presets are not in the mods' data: their overworld has the vanilla overworld type.
+        Path presetFile = location(preset, "worldgen/world_preset");
+        ResourceLocation typeId = new ResourceLocation(Files.exists(presetFile) ? json(presetFile).getAsJsonObject("dimensions")
+                .getAsJsonObject("minecraft:overworld").get("type").getAsString() : "minecraft:overworld");
+        Path typeFile = location(typeId.toString(), "dimension_type");
+        JsonObject type = Files.exists(typeFile) ? json(typeFile) : JsonParser.parseString("{min_y:-64,height:384}").getAsJsonObject();
+        Holder<DimensionType> dimensionType = Holder.of(ResourceKey.m_135785_(Registries.f_256787_, typeId),
+                new DimensionType(type.get("min_y").getAsInt(), type.get("height").getAsInt()), Set.of());
+        Holder<Biome> plains = Holder.of(ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("worldgen/biome")),
+                new ResourceLocation("plains")), new Biome(), Set.of(new TagKey<>(new ResourceLocation("is_overworld"))));
+        ChunkGenerator generator = new ChunkGenerator(new BiomeSource((x, z) -> plains), (x, z) -> 64, 63);
+        overworld = new ServerLevel(server, dimensionType, generator, seed);
+        for (Feature<?> feature : biomeModifierFeatures(plains)) {
+            for (int chunkX = -FEATURE_RADIUS_CHUNKS; chunkX <= FEATURE_RADIUS_CHUNKS; chunkX++) {
+                for (int chunkZ = -FEATURE_RADIUS_CHUNKS; chunkZ <= FEATURE_RADIUS_CHUNKS; chunkZ++) {
+                    place(feature, new ChunkPos(chunkX, chunkZ));
+                }
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void place(Feature feature, ChunkPos chunk) {
+        feature.m_142674_(new FeaturePlaceContext<>(new WorldGenRegion(overworld), overworld.m_7726_().m_8481_(),
+                new BlockPos(chunk.m_45604_(), 0, chunk.m_45605_())));
+    }
+
+    /** The features that forge:add_features biome modifiers add to a biome, by way of their placed and configured features. */
+    private static List<Feature<?>> biomeModifierFeatures(Holder<Biome> biome) {
+        List<Feature<?>> features = new ArrayList<>();
+        try (Stream<Path> files = Files.list(root().resolve("data"))) {
+            for (Path namespace : files.toList()) {
+                Path modifiers = namespace.resolve("forge/biome_modifier");
+                if (!Files.isDirectory(modifiers)) {
+                    continue;
+                }
+                try (Stream<Path> entries = Files.list(modifiers)) {
+                    for (Path file : entries.sorted().toList()) {
+                        JsonObject modifier = json(file);
+                        TagKey<Biome> biomes = new TagKey<>(new ResourceLocation(modifier.get("biomes").getAsString().substring(1)));
+                        if (!modifier.get("type").getAsString().equals("forge:add_features") || !biome.m_203656_(biomes)) {
+                            continue;
+                        }
+                        String placed = modifier.get("features").getAsString();
+                        String configured = json(location(placed, "worldgen/placed_feature")).get("feature").getAsString();
+                        String type = json(location(configured, "worldgen/configured_feature")).get("type").getAsString();
+                        features.add(ForgeRegistries.FEATURES.getValue(new ResourceLocation(type)));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return features;
+    }
+
+    /** Loads the mods once in this process, as the given dist: registries and configs are global, as in the game. */
+    public static synchronized Map<String, FMLJavaModLoadingContext> loadMods(boolean client) {
+        if (mods != null) {
+            return mods;
+        }
+        FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        mods = new LinkedHashMap<>();
+        try {
+            List<String> modIds = new ArrayList<>();
+            for (String table : Files.readString(root().resolve("META-INF/mods.toml")).split("\\[\\[")) {
+                Matcher modId = Pattern.compile("modId\\s*=\\s*\"([a-z0-9_]+)\"").matcher(table);
+                if (table.startsWith("mods]]") && modId.find()) {
+                    modIds.add(modId.group(1));
+                }
+            }
+            Map<String, Class<?>> modClasses = new LinkedHashMap<>();
+            List<Class<?>> subscribers = new ArrayList<>();
+            try (Stream<Path> classes = Files.walk(root())) {
+                for (Path file : classes.filter(path -> path.toString().endsWith(".class")).toList()) {
+                    String name = root().relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                    Class<?> type = Class.forName(name, false, Game.class.getClassLoader());
+                    if (type.isAnnotationPresent(Mod.class)) {
+                        modClasses.put(type.getAnnotation(Mod.class).value(), type);
+                    } else if (type.isAnnotationPresent(Mod.EventBusSubscriber.class)) {
+                        subscribers.add(type);
+                    }
+                }
+            }
+            loadLanguage();
+            for (String modId : modIds) {
+                if (modClasses.containsKey(modId)) {
+                    construct(modId, modClasses.get(modId), subscribers);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (IForgeRegistry<?> registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.FEATURES)) {
+            mods.values().forEach(mod -> mod.getModEventBus().post(new RegisterEvent(registry)));
+        }
+        for (FMLJavaModLoadingContext mod : mods.values()) {
+            for (ModConfig config : mod.configs()) {
+                config.getSpec().load(CONFIG.resolve(config.getFileName()));
+                mod.getModEventBus().post(new ModConfigEvent.Loading(config));
+            }
+        }
+        return mods;
+    }
+
+    private static void construct(String modId, Class<?> modClass, List<Class<?>> subscribers) throws ReflectiveOperationException {
+        FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId);
+        mods.put(modId, context);
+        ModList.get().add(modId);
+        FMLJavaModLoadingContext.setActive(context);
+        Constructor<?> constructor = modClass.getDeclaredConstructors()[0];
+        constructor.newInstance(constructor.getParameterCount() == 0 ? new Object[0] : new Object[]{context});
+        for (Class<?> subscriber : subscribers) {
+            Mod.EventBusSubscriber marker = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
+            if (marker.modid().equals(modId) && List.of(marker.value()).contains(FMLEnvironment.dist)) {
+                (marker.bus() == Mod.EventBusSubscriber.Bus.MOD ? context.getModEventBus() : MinecraftForge.EVENT_BUS).register(subscriber);
+            }
+        }
+        FMLJavaModLoadingContext.setActive(null);
+    }
+
+    private static void loadLanguage() throws IOException {
+        try (Stream<Path> files = Files.list(root().resolve("assets"))) {
+            for (Path namespace : files.toList()) {
+                Path lang = namespace.resolve("lang/en_us.json");
+                if (Files.exists(lang)) {
+                    try (Reader reader = Files.newBufferedReader(lang)) {
+                        Map<String, String> entries = new Gson().fromJson(reader, Map.class);
+                        Language.m_128107_().putAll(entries);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Logs a player in at the world spawn. */
+    public ServerPlayer login(String name, boolean operator) {
+        ServerPlayer player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        player.m_7678_(0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0.5, 0.0F, 0.0F);
+        if (operator) {
+            server.m_6846_().op(player.m_20148_());
+        }
+        server.m_6846_().m_11314_().add(player);
+        overworld.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public void tick(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            for (TickEvent.Phase phase : TickEvent.Phase.values()) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(phase));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, phase, overworld));
+                for (ServerPlayer player : server.m_6846_().m_11314_()) {
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(LogicalSide.SERVER, phase, player));
+                }
+            }
+            overworld.tickTime();
+        }
+    }
+
+    /** Runs a command as the player, as typed in chat without the slash; a syntax error is told to the player. */
+    public int run(ServerPlayer player, String command) {
+        try {
+            return commands.execute(command, player.m_20203_());
+        } catch (CommandSyntaxException e) {
+            player.m_213846_(Component.m_237113_(e.getMessage()).m_130940_(ChatFormatting.RED));
+            return 0;
+        }
+    }
+
+    private static Path root() {
+        try {
+            return Paths.get(Game.class.getResource("/META-INF/mods.toml").toURI()).getParent().getParent();
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Path location(String id, String folder) {
+        ResourceLocation location = new ResourceLocation(id);
+        return root().resolve("data/" + location.m_135827_() + "/" + folder + "/" + location.m_135815_() + ".json");
+    }
+
+    private static JsonObject json(Path file) {
+        try (Reader reader = Files.newBufferedReader(file)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Arguments: [--client] [--preset id] [--seed n] [--ticks n] then each command to run, one argument each. */
+    public static void main(String[] args) {
+        boolean client = false;
+        String preset = "minecraft:normal";
+        long seed = 0L;
+        int ticks = 20;
+        List<String> commandLines = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--client" -> client = true;
+                case "--preset" -> preset = args[++i];
+                case "--seed" -> seed = Long.parseLong(args[++i]);
+                case "--ticks" -> ticks = Integer.parseInt(args[++i]);
+                default -> commandLines.add(args[i]);
+            }
+        }
+        System.out.println("Mods loaded: " + String.join(", ", loadMods(client).keySet()));
+        Game game = new Game(preset, seed);
+        System.out.println("World: " + preset + ", dimension type " + game.overworld.m_204156_().m_203334_()
+                + ", seed " + seed);
+        ServerPlayer player = game.login("Player", true);
+        System.out.println("Player logged in at " + player.m_20183_());
+        game.tick(ticks);
+        print(player);
+        for (String command : commandLines) {
+            System.out.println("> /" + command);
+            game.run(player, command);
+            print(player);
+        }
+    }
+
+    private static void print(ServerPlayer player) {
+        player.told().forEach(message -> System.out.println("  " + message.getString()));
+        player.told().clear();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.client.gui.screens.worldselection.WorldCreationUiState, the world
+// type chosen on the Create World screen.
+package net.minecraft.client.gui.screens.worldselection;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
+
+public class WorldCreationUiState {
+    private final WorldCreationContext settings;
+    private WorldTypeEntry worldType;
+
+    public WorldCreationUiState(WorldCreationContext settings) {
+        this.settings = settings;
+    }
+
+    /** getSettings */
+    public WorldCreationContext m_267573_() {
+        return settings;
+    }
+
+    /** setWorldType */
+    public void m_267576_(WorldTypeEntry type) {
+        this.worldType = type;
+    }
+
+    public WorldTypeEntry worldType() {
+        return worldType;
+    }
+
+    public record WorldTypeEntry(Holder<WorldPreset> preset) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.level.levelgen.feature.VinesFeature; a type the vegetation guard tests for.
+package net.minecraft.world.level.levelgen.feature;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+
+public class VinesFeature extends Feature<NoneFeatureConfiguration> {
+    public VinesFeature(Codec<NoneFeatureConfiguration> codec) {
+        super(codec);
+    }
+
+    @Override
+    public boolean m_142674_(FeaturePlaceContext<NoneFeatureConfiguration> context) {
+        return false;
+    }
+}

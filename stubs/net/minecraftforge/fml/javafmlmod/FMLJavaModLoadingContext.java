@@ -1,0 +1,46 @@
+// Stand-in for Forge: net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext, what a mod gets while it is built:
+// its own event bus and the configs it registers. The host makes one per mod and sets it active meanwhile.
+package net.minecraftforge.fml.javafmlmod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext active;
+    private final String modId;
+    private final IEventBus modBus = new EventBus();
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public FMLJavaModLoadingContext(String modId) {
+        this.modId = modId;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        return active;
+    }
+
+    public static void setActive(FMLJavaModLoadingContext context) {
+        active = context;
+    }
+
+    public IEventBus getModEventBus() {
+        return modBus;
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        registerConfig(type, spec, modId + "-" + type.name().toLowerCase() + ".toml");
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
+        configs.add(new ModConfig(type, spec, fileName));
+    }
+
+    public List<ModConfig> configs() {
+        return configs;
+    }
+}
