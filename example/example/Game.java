@@ -42,6 +42,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
@@ -65,6 +68,7 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class Game {
     private static final Path CONFIG = Paths.get("run", "config");
@@ -74,6 +78,7 @@ public final class Game {
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel overworld;
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+    public Client client;
 
     /** Starts a server whose overworld comes from the given world preset. */
     public Game(String preset, long seed) {
@@ -173,7 +178,8 @@ public final class Game {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        for (IForgeRegistry<?> registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.FEATURES)) {
+        for (IForgeRegistry<?> registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS, ForgeRegistries.FEATURES,
+                ForgeRegistries.SOUND_EVENTS, ForgeRegistries.MOB_EFFECTS)) {
             mods.values().forEach(mod -> mod.getModEventBus().post(new RegisterEvent(registry)));
         }
         for (FMLJavaModLoadingContext mod : mods.values()) {
@@ -181,6 +187,10 @@ public final class Game {
                 config.getSpec().load(CONFIG.resolve(config.getFileName()));
                 mod.getModEventBus().post(new ModConfigEvent.Loading(config));
             }
+        }
+        loadCurioSlots();
+        if (client) {
+            Client.setup(mods.values());
         }
         return mods;
     }
@@ -199,6 +209,31 @@ public final class Game {
             }
         }
         FMLJavaModLoadingContext.setActive(null);
+    }
+
+    /** Curios' part: the slot groups that data/<ns>/curios/entities give players, sized by curios/slots. */
+    private static void loadCurioSlots() {
+        try (Stream<Path> namespaces = Files.list(root().resolve("data"))) {
+            for (Path namespace : namespaces.toList()) {
+                Path entities = namespace.resolve("curios/entities");
+                if (!Files.isDirectory(entities)) {
+                    continue;
+                }
+                try (Stream<Path> files = Files.list(entities)) {
+                    for (Path file : files.toList()) {
+                        JsonObject assignment = json(file);
+                        if (assignment.get("entities").toString().contains("player")) {
+                            for (var slot : assignment.getAsJsonArray("slots")) {
+                                Path type = namespace.resolve("curios/slots/" + slot.getAsString() + ".json");
+                                CuriosApi.addPlayerSlot(slot.getAsString(), Files.exists(type) ? json(type).get("size").getAsInt() : 1);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void loadLanguage() throws IOException {
@@ -237,8 +272,18 @@ public final class Game {
                     MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(LogicalSide.SERVER, phase, player));
                 }
             }
+            server.m_6846_().m_11314_().forEach(CuriosApi::tick);
             overworld.tickTime();
+            if (client != null) {
+                client.tick();
+            }
         }
+    }
+
+    /** The player right-clicks with what is in the hand: the item's use, whose result stack goes back to the hand. */
+    public void use(ServerPlayer player, InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand);
+        player.m_21008_(hand, held.m_41720_().m_7203_(overworld, player, hand).object());
     }
 
     /** Runs a command as the player, as typed in chat without the slash; a syntax error is told to the player. */
@@ -272,20 +317,21 @@ public final class Game {
         }
     }
 
-    /** Arguments: [--client] [--preset id] [--seed n] [--ticks n] then each command to run, one argument each. */
+    /**
+     * Arguments: [--client] [--preset id] [--seed n], then what the player does, in order: --ticks n, --hold item
+     * (into the main hand), --use (right-click), --press key (a key mapping's name, client), --render (one frame of
+     * the HUD, client), or a command to run (one argument each, without the slash).
+     */
     public static void main(String[] args) {
         boolean client = false;
         String preset = "minecraft:normal";
         long seed = 0L;
-        int ticks = 20;
-        List<String> commandLines = new ArrayList<>();
-        for (int i = 0; i < args.length; i++) {
-            switch (args[i]) {
+        int first = 0;
+        for (; first < args.length && List.of("--client", "--preset", "--seed").contains(args[first]); first++) {
+            switch (args[first]) {
                 case "--client" -> client = true;
-                case "--preset" -> preset = args[++i];
-                case "--seed" -> seed = Long.parseLong(args[++i]);
-                case "--ticks" -> ticks = Integer.parseInt(args[++i]);
-                default -> commandLines.add(args[i]);
+                case "--preset" -> preset = args[++first];
+                default -> seed = Long.parseLong(args[++first]);
             }
         }
         System.out.println("Mods loaded: " + String.join(", ", loadMods(client).keySet()));
@@ -294,16 +340,32 @@ public final class Game {
                 + ", seed " + seed);
         ServerPlayer player = game.login("Player", true);
         System.out.println("Player logged in at " + player.m_20183_());
-        game.tick(ticks);
-        print(player);
-        for (String command : commandLines) {
-            System.out.println("> /" + command);
-            game.run(player, command);
+        if (client) {
+            game.client = new Client(player);
+        }
+        for (int i = first; i < args.length; i++) {
+            switch (args[i]) {
+                case "--ticks" -> game.tick(Integer.parseInt(args[++i]));
+                case "--hold" -> player.m_21008_(InteractionHand.MAIN_HAND,
+                        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[++i]))));
+                case "--use" -> game.use(player, InteractionHand.MAIN_HAND);
+                case "--press" -> game.client.press(args[++i]);
+                case "--render" -> game.client.render().drawn().stream()
+                        .filter(line -> line.startsWith("text") || line.startsWith("blit") || line.startsWith("overlay"))
+                        .forEach(line -> System.out.println("  " + line));
+                default -> {
+                    System.out.println("> /" + args[i]);
+                    game.run(player, args[i]);
+                }
+            }
             print(player);
+            if (game.client != null) {
+                print(game.client.minecraft.f_91074_);
+            }
         }
     }
 
-    private static void print(ServerPlayer player) {
+    private static void print(Player player) {
         player.told().forEach(message -> System.out.println("  " + message.getString()));
         player.told().clear();
     }

@@ -19,6 +19,12 @@ public class TickEvent extends Event {
         START, END
     }
 
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(LogicalSide.CLIENT, phase);
+        }
+    }
+
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) {
             super(LogicalSide.SERVER, phase);

@@ -9,6 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> keys = new LinkedHashMap<>();
+    private final ResourceLocation defaultKey;
+
+    /** defaultKey: what an unknown id reads as (air for blocks and items), or null */
+    public ForgeRegistry(ResourceLocation defaultKey) {
+        this.defaultKey = defaultKey;
+    }
 
     @Override
     public void register(ResourceLocation key, V value) {
@@ -21,7 +27,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public V getValue(ResourceLocation key) {
-        return values.get(key);
+        return values.containsKey(key) || defaultKey == null ? values.get(key) : values.get(defaultKey);
     }
 
     @Override

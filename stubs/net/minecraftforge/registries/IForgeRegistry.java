@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> {
     void register(ResourceLocation key, V value);
 
-    /** null when nothing is registered under the id */
+    /** the default value (air for blocks and items, else null) when nothing is registered under the id */
     V getValue(ResourceLocation key);
 
     /** null when the value is not registered */

@@ -23,7 +23,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
 
     public ServerLevel(MinecraftServer server, Holder<DimensionType> dimensionType, ChunkGenerator generator, long seed) {
-        super(server.m_206579_(), dimensionType.m_203334_().minY(), dimensionType.m_203334_().height());
+        super(server.m_206579_(), dimensionType.m_203334_().minY(), dimensionType.m_203334_().height(), false);
         this.server = server;
         this.dimensionType = dimensionType;
         this.chunkSource = new ServerChunkCache(generator);

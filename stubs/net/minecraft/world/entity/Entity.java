@@ -1,15 +1,24 @@
-// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.Entity: a type, a level, a position and a rotation.
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.Entity: a type, a level, a position, a rotation and
+// Forge's persistent data.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+    /** tickCount */
+    public int f_19797_;
     private final EntityType<?> type;
+    private final int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
+    private final CompoundTag persistentData = new CompoundTag();
     private Level level;
     private double x;
     private double y;
@@ -34,6 +43,11 @@ public abstract class Entity {
     /** getType */
     public EntityType<?> m_6095_() {
         return type;
+    }
+
+    /** getId */
+    public int m_19879_() {
+        return id;
     }
 
     /** getX */
@@ -69,5 +83,30 @@ public abstract class Entity {
     /** level */
     public Level m_9236_() {
         return level;
+    }
+
+    /** getVehicle: nothing is ridden here */
+    public Entity m_20202_() {
+        return null;
+    }
+
+    /** getAirSupply */
+    public int m_20146_() {
+        return m_6062_();
+    }
+
+    /** getMaxAirSupply */
+    public int m_6062_() {
+        return 300;
+    }
+
+    /** isSpectator */
+    public boolean m_5833_() {
+        return false;
+    }
+
+    /** Forge: getPersistentData */
+    public CompoundTag getPersistentData() {
+        return persistentData;
     }
 }

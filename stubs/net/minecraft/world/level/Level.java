@@ -17,6 +17,8 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public abstract class Level implements LevelAccessor {
+    /** isClientSide */
+    public final boolean f_46443_;
     private final Map<Long, ChunkAccess> chunks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -26,7 +28,8 @@ public abstract class Level implements LevelAccessor {
     private long gameTime;
     protected long dayTime;
 
-    protected Level(RegistryAccess registryAccess, int minY, int height) {
+    protected Level(RegistryAccess registryAccess, int minY, int height, boolean clientSide) {
+        this.f_46443_ = clientSide;
         this.registryAccess = registryAccess;
         this.minY = minY;
         this.height = height;

@@ -28,6 +28,10 @@ public class FMLJavaModLoadingContext {
         active = context;
     }
 
+    public String modId() {
+        return modId;
+    }
+
     public IEventBus getModEventBus() {
         return modBus;
     }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.player.Player. What the player is told is kept in order.
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.player.Player: an inventory that holds the hands, food,
+// experience. What the player is told is kept in order.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -6,12 +7,21 @@ import java.util.List;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+    /** experienceLevel */
+    public int f_36078_;
+    /** experienceProgress */
+    public float f_36080_;
     private final GameProfile profile;
+    private final Inventory inventory = new Inventory();
+    private final FoodData foodData = new FoodData();
     private final List<Component> told = new ArrayList<>();
 
     protected Player(Level level, GameProfile profile) {
@@ -23,6 +33,35 @@ public abstract class Player extends LivingEntity {
     /** getGameProfile */
     public GameProfile m_36316_() {
         return profile;
+    }
+
+    /** getInventory */
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    /** getFoodData */
+    public FoodData m_36324_() {
+        return foodData;
+    }
+
+    /** getAttackStrengthScale: fully charged */
+    public float m_36403_(float partialTick) {
+        return 1.0F;
+    }
+
+    @Override
+    public ItemStack m_21120_(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.m_36056_() : inventory.f_35976_.get(0);
+    }
+
+    @Override
+    public void m_21008_(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) {
+            inventory.f_35974_.set(inventory.f_35977_, stack);
+        } else {
+            inventory.f_35976_.set(0, stack);
+        }
     }
 
     /** sendSystemMessage */

@@ -28,6 +28,7 @@ public final class ClientSetup {
         MinecraftForge.EVENT_BUS.addListener(ChatStyle::positionChat);
         MinecraftForge.EVENT_BUS.addListener(PipBoyState::clientTick);
         MinecraftForge.EVENT_BUS.addListener(BootOverlay::afterGui);
+        MinecraftForge.EVENT_BUS.addListener(PipBoyArmRenderer::renderHand);
     }
 
     private static void registerOverlays(RegisterGuiOverlaysEvent event) {
