@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -91,8 +92,23 @@ public final class Client {
     public void tick() {
         mirror();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (minecraft.f_91080_ != null) {
+            minecraft.f_91080_.m_86600_();
+        }
         minecraft.f_91074_.f_19797_++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Types text into the open screen. */
+    public void type(String text) {
+        text.chars().forEach(character -> minecraft.f_91080_.m_5534_((char) character, 0));
+    }
+
+    /** Presses the button of the open screen that shows this text. */
+    public void click(String label) {
+        minecraft.f_91080_.renderables().stream()
+                .filter(widget -> widget instanceof Button button && button.m_6035_().getString().equals(label))
+                .map(Button.class::cast).findFirst().orElseThrow().m_5691_();
     }
 
     /** Presses a key once; the mods see the click on the next client tick. */
@@ -116,6 +132,9 @@ public final class Client {
         MinecraftForge.EVENT_BUS.post(chat);
         graphics.drawn().add("chat at " + chat.getPosX() + "," + chat.getPosY());
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(minecraft.window(), graphics));
+        if (minecraft.f_91080_ != null) {
+            minecraft.f_91080_.m_88315_(graphics, 0, 0, 0.0F);
+        }
         return graphics;
     }
 }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,9 +32,11 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -46,6 +49,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -58,6 +64,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -79,6 +86,8 @@ public final class Game {
     public final ServerLevel overworld;
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     public Client client;
+    /** The players' saved Forge data by name, as in the world's player files: loaded at login, saved at logout. */
+    public final Map<String, CompoundTag> playerData = new HashMap<>();
 
     /** Starts a server whose overworld comes from the given world preset. */
     public Game(String preset, long seed) {
@@ -168,6 +177,13 @@ public final class Game {
                 }
             }
             loadLanguage();
+            // The other mods that stand in for this project's dependencies (the guns mod) come first, as Forge
+            // orders mods after those they depend on.
+            for (Map.Entry<String, Class<?>> mod : modClasses.entrySet()) {
+                if (!modIds.contains(mod.getKey())) {
+                    construct(mod.getKey(), mod.getValue(), subscribers);
+                }
+            }
             for (String modId : modIds) {
                 if (modClasses.containsKey(modId)) {
                     construct(modId, modClasses.get(modId), subscribers);
@@ -250,17 +266,38 @@ public final class Game {
         }
     }
 
-    /** Logs a player in at the world spawn. */
+    /** Logs a player in at the world spawn, with no client attached. */
     public ServerPlayer login(String name, boolean operator) {
+        return login(name, operator, false);
+    }
+
+    /** Logs in the player of this process's client: the client joins before the login event, as in the game. */
+    public ServerPlayer joinAsClient(String name) {
+        return login(name, true, true);
+    }
+
+    private ServerPlayer login(String name, boolean operator, boolean withClient) {
         ServerPlayer player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
         player.m_7678_(0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0.5, 0.0F, 0.0F);
+        CompoundTag saved = playerData.getOrDefault(name, new CompoundTag());
+        saved.m_128431_().forEach(key -> player.getPersistentData().m_128365_(key, saved.m_128423_(key).m_6426_()));
         if (operator) {
             server.m_6846_().op(player.m_20148_());
         }
         server.m_6846_().m_11314_().add(player);
         overworld.m_7967_(player);
+        if (withClient) {
+            client = new Client(player);
+        }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    public void logout(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().m_11314_().remove(player);
+        overworld.entities().remove(player);
+        playerData.put(player.m_36316_().getName(), player.getPersistentData().m_6426_());
     }
 
     public void tick(int ticks) {
@@ -280,10 +317,20 @@ public final class Game {
         }
     }
 
-    /** The player right-clicks with what is in the hand: the item's use, whose result stack goes back to the hand. */
+    /** The player right-clicks with what is in the hand: unless Forge's event is canceled, the item's use. */
     public void use(ServerPlayer player, InteractionHand hand) {
-        ItemStack held = player.m_21120_(hand);
-        player.m_21008_(hand, held.m_41720_().m_7203_(overworld, player, hand).object());
+        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) {
+            player.m_21008_(hand, player.m_21120_(hand).m_41720_().m_7203_(overworld, player, hand).object());
+        }
+    }
+
+    /** The player right-clicks a block: unless Forge's event is canceled, the block's use. */
+    public void use(ServerPlayer player, BlockPos pos) {
+        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos))) {
+            BlockState state = overworld.m_8055_(pos);
+            state.m_60734_().m_6227_(state, overworld, pos, player, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        }
     }
 
     /** Runs a command as the player, as typed in chat without the slash; a syntax error is told to the player. */
@@ -318,7 +365,7 @@ public final class Game {
     }
 
     /**
-     * Arguments: [--client] [--preset id] [--seed n], then what the player does, in order: --ticks n, --hold item
+     * Arguments: [--client] [--preset id] [--seed n] [--data key=int (the player's saved data)]..., then what the player does, in order: --ticks n, --hold item
      * (into the main hand), --use (right-click), --press key (a key mapping's name, client), --render (one frame of
      * the HUD, client), or a command to run (one argument each, without the slash).
      */
@@ -326,23 +373,27 @@ public final class Game {
         boolean client = false;
         String preset = "minecraft:normal";
         long seed = 0L;
+        CompoundTag saved = new CompoundTag();
         int first = 0;
-        for (; first < args.length && List.of("--client", "--preset", "--seed").contains(args[first]); first++) {
+        for (; first < args.length && List.of("--client", "--preset", "--seed", "--data").contains(args[first]); first++) {
             switch (args[first]) {
                 case "--client" -> client = true;
                 case "--preset" -> preset = args[++first];
-                default -> seed = Long.parseLong(args[++first]);
+                case "--seed" -> seed = Long.parseLong(args[++first]);
+                default -> {
+                    String[] entry = args[++first].split("=");
+                    saved.m_128405_(entry[0], Integer.parseInt(entry[1]));
+                }
             }
         }
         System.out.println("Mods loaded: " + String.join(", ", loadMods(client).keySet()));
         Game game = new Game(preset, seed);
+        game.playerData.put("Player", saved);
         System.out.println("World: " + preset + ", dimension type " + game.overworld.m_204156_().m_203334_()
                 + ", seed " + seed);
-        ServerPlayer player = game.login("Player", true);
+        ServerPlayer player = client ? game.joinAsClient("Player") : game.login("Player", true);
         System.out.println("Player logged in at " + player.m_20183_());
-        if (client) {
-            game.client = new Client(player);
-        }
+        print(player);
         for (int i = first; i < args.length; i++) {
             switch (args[i]) {
                 case "--ticks" -> game.tick(Integer.parseInt(args[++i]));

@@ -43,6 +43,11 @@ public class BlockPos extends Vec3i {
         return m_7918_(offset.m_123341_(), offset.m_123342_(), offset.m_123343_());
     }
 
+    /** relative(direction, distance) */
+    public BlockPos m_5484_(Direction direction, int distance) {
+        return m_7918_(direction.m_122429_() * distance, direction.m_122430_() * distance, direction.m_122431_() * distance);
+    }
+
     /** above */
     public BlockPos m_7494_() {
         return m_6630_(1);

@@ -2,13 +2,20 @@
 package net.minecraft.core;
 
 import java.util.Set;
+import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
-public interface Holder<T> {
+public interface Holder<T> extends Supplier<T> {
     /** value */
     T m_203334_();
+
+    /** Forge: a holder is a supplier of its value */
+    @Override
+    default T get() {
+        return m_203334_();
+    }
 
     /** is(ResourceKey) */
     boolean m_203565_(ResourceKey<T> key);

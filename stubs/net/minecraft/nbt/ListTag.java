@@ -38,6 +38,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index < list.size() && list.get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
     }
 
+    /** getInt(index): 0 when it is not a number */
+    public int m_128763_(int index) {
+        return index < list.size() && list.get(index) instanceof ValueTag value ? value.number().intValue() : 0;
+    }
+
     @Override
     public byte m_7060_() {
         return TAG_LIST;

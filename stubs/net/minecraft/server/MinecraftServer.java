@@ -13,6 +13,7 @@ public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
     private final PlayerList playerList = new PlayerList();
     private final RegistryAccess registryAccess = new RegistryAccess();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 
     public void addLevel(ServerLevel level) {
         levels.add(level);
@@ -26,6 +27,11 @@ public class MinecraftServer {
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
+    }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() {
+        return advancements;
     }
 
     /** registryAccess */

@@ -7,6 +7,7 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -37,6 +38,16 @@ public class GuiGraphics {
     /** drawCenteredString */
     public void m_280137_(Font font, String text, int centerX, int y, int color) {
         m_280056_(font, text, centerX - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    /** drawString(font, component, x, y, color) */
+    public int m_280430_(Font font, Component text, int x, int y, int color) {
+        return m_280056_(font, text.getString(), x, y, color, true);
+    }
+
+    /** drawCenteredString(font, component, centerX, y, color) */
+    public void m_280653_(Font font, Component text, int centerX, int y, int color) {
+        m_280137_(font, text.getString(), centerX, y, color);
     }
 
     /** blit(texture, x, y, u, v, width, height, textureWidth, textureHeight) */

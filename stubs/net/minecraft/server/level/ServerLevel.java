@@ -2,6 +2,8 @@
 // chunks the generator fills.
 package net.minecraft.server.level;
 
+import java.util.HashMap;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
@@ -14,11 +16,16 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final Holder<DimensionType> dimensionType;
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager = new StructureManager();
+    private final StructureTemplateManager templates = new StructureTemplateManager();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(new HashMap<>());
     private final MinecraftServer server;
     private final long seed;
 
@@ -46,6 +53,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     protected void generate(ChunkAccess chunk) {
         chunkSource.m_8481_().fill(chunk, m_141937_());
+    }
+
+    /** getDataStorage */
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    /** getStructureManager: the structure templates */
+    public StructureTemplateManager m_215082_() {
+        return templates;
+    }
+
+    /** getSharedSpawnPos: the surface at 0, 0 */
+    public BlockPos m_220360_() {
+        return new BlockPos(0, m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0);
     }
 
     /** dimensionTypeRegistration */

@@ -7,6 +7,12 @@ import java.util.List;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -15,10 +21,36 @@ public class ServerPlayer extends Player {
     /** server */
     public final MinecraftServer f_8924_;
     private final List<ParticleOptions> particles = new ArrayList<>();
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private BlockPos respawnPosition;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.f_8924_ = server;
+    }
+
+    /** teleportTo(level, x, y, z, yaw, pitch) */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+        setLevel(level);
+        m_7678_(x, y, z, yaw, pitch);
+    }
+
+    /** setRespawnPosition(dimension, pos, angle, forced, sendMessage) */
+    public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        respawnPosition = pos;
+    }
+
+    public BlockPos respawnPosition() {
+        return respawnPosition;
+    }
+
+    /** getAdvancements */
+    public PlayerAdvancements m_8960_() {
+        return advancements;
+    }
+
+    /** playNotifySound: heard by this player alone; nothing is heard here */
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     /** createCommandSourceStack: operators get level 4 */

@@ -20,6 +20,7 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
     private Level level;
+    private Vec3 deltaMovement = Vec3.f_82478_;
     private double x;
     private double y;
     private double z;
@@ -83,6 +84,30 @@ public abstract class Entity {
     /** level */
     public Level m_9236_() {
         return level;
+    }
+
+    protected void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** setDeltaMovement */
+    public void m_20256_(Vec3 motion) {
+        deltaMovement = motion;
+    }
+
+    /** getDeltaMovement */
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    /** distanceToSqr(x, y, z) */
+    public double m_20275_(double x, double y, double z) {
+        return m_20182_().m_82557_(new Vec3(x, y, z));
+    }
+
+    /** distanceToSqr(Vec3) */
+    public double m_20238_(Vec3 point) {
+        return m_20182_().m_82557_(point);
     }
 
     /** getVehicle: nothing is ridden here */

@@ -58,6 +58,11 @@ public final class ItemStack {
         return copy;
     }
 
+    /** hasTag */
+    public boolean m_41782_() {
+        return tag != null && !tag.m_128431_().isEmpty();
+    }
+
     /** getTag: null when the stack has none */
     public CompoundTag m_41783_() {
         return tag;

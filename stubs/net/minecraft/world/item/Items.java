@@ -7,6 +7,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Items {
     /** AIR */
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    /** IRON_AXE */
+    public static final Item f_42386_ = register("iron_axe", new Item(new Item.Properties().m_41487_(1)));
+    /** BREAD */
+    public static final Item f_42406_ = register("bread", new Item(new Item.Properties()));
 
     private Items() {
     }

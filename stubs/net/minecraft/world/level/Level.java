@@ -9,6 +9,13 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -17,8 +24,14 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public abstract class Level implements LevelAccessor {
+    /** OVERWORLD */
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")),
+            new ResourceLocation("overworld"));
     /** isClientSide */
     public final boolean f_46443_;
+    /** random */
+    public final RandomSource f_46441_ = RandomSource.m_216335_(0L);
+    private final WorldBorder worldBorder = new WorldBorder();
     private final Map<Long, ChunkAccess> chunks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -33,6 +46,30 @@ public abstract class Level implements LevelAccessor {
         this.registryAccess = registryAccess;
         this.minY = minY;
         this.height = height;
+    }
+
+    /** dimension: only the overworld exists here */
+    public ResourceKey<Level> m_46472_() {
+        return f_46428_;
+    }
+
+    /** getWorldBorder */
+    public WorldBorder m_6857_() {
+        return worldBorder;
+    }
+
+    /** getRandom */
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
+
+    /** setBlockAndUpdate: setBlock with flags 3 */
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        return m_7731_(pos, state, 3);
+    }
+
+    /** playSound: nothing is heard on a server */
+    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     /** getGameTime */

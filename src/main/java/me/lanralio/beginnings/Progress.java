@@ -58,7 +58,7 @@ public final class Progress {
 		}
 		int index = nbt.m_128451_(BUNKER);
 		// Picks up a boot that finished in the Pip-Boy UI while this player was offline.
-		if (nbt.m_128451_(STAGE) == 7 && !nbt.m_128441_(ALREADY_BOOTED)
+		if (nbt.m_128451_(STAGE) == 7 && !nbt.m_128471_(ALREADY_BOOTED)
 				&& nbt.m_128471_("zombielands_ui_pipboy_boot_seen")) {
 			nbt.m_128379_(ALREADY_BOOTED, true);
 		}

@@ -31,8 +31,9 @@ import org.junit.jupiter.api.Test;
 class OverGrowthTest {
     private static final long SEED = 20240601L;
 
-    private static CityRegionPlan nearestCity() {
-        return new CityLocator().locate(new CityRegionPlanner(SEED), 0, 0, city -> true).orElseThrow();
+    private static CityRegionPlan nearestCity(ServerPlayer player) {
+        return new CityLocator().locate(new CityRegionPlanner(SEED), player.m_20183_().m_123341_(), player.m_20183_().m_123343_(),
+                city -> true).orElseThrow();
     }
 
     private static List<String> run(Game game, ServerPlayer player, String command) {
@@ -63,7 +64,7 @@ class OverGrowthTest {
         Game.loadMods(true);
         Game game = new Game("zombielands_cities:apocalyptic", SEED);
         ServerPlayer player = game.login("Planner", true);
-        CityRegionPlan city = nearestCity();
+        CityRegionPlan city = nearestCity(player);
         CityPlot plot = new ProceduralCityPlanner().plan(city).plots().get(0);
         player.m_7678_(plot.centerX() + 0.5, 80, plot.centerZ() + 0.5, 0, 0);
 
@@ -81,7 +82,7 @@ class OverGrowthTest {
         Game.loadMods(true);
         Game game = new Game("zombielands_cities:apocalyptic", SEED);
         ServerPlayer player = game.login("Scout", true);
-        CityRegionPlan city = nearestCity();
+        CityRegionPlan city = nearestCity(player);
         assertEquals(1, game.run(player, "zombielands_cities locate"));
         MutableComponent found = (MutableComponent) player.told().get(0);
         assertEquals("command.zombielands_cities.locate.found", found.key());

@@ -14,6 +14,7 @@ import me.lanralio.wastelandhud.client.BootOverlay;
 import me.lanralio.wastelandhud.client.HudConfig;
 import me.lanralio.wastelandhud.client.PipBoyState;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -31,11 +32,21 @@ class WastelandHudTest {
     private Game game;
     private ServerPlayer player;
 
-    private Client start(boolean wearing) {
+    /** A game whose players have finished the bunker intro of zombielands_beginnings, so their items are free to use. */
+    private static Game game() {
         Game.loadMods(true);
-        game = new Game("minecraft:normal", 1L);
-        player = game.login("Wearer", true);
-        game.client = new Client(player);
+        Game game = new Game("minecraft:normal", 1L);
+        for (String name : List.of("Wearer", "Equipper", "Old", "Fresh", "Other")) {
+            CompoundTag veteran = new CompoundTag();
+            veteran.m_128405_("beginnings.stage", 9);
+            game.playerData.put(name, veteran);
+        }
+        return game;
+    }
+
+    private Client start(boolean wearing) {
+        game = game();
+        player = game.joinAsClient("Wearer");
         PipBoyState.powerOn();
         if (wearing) {
             player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PipBoyItems.PIP_BOY.get()));
@@ -67,10 +78,8 @@ class WastelandHudTest {
 
     @Test
     void rightClickingWearsThePipBoyAndBootsOnceInThePlayersLife() {
-        Game.loadMods(true);
-        game = new Game("minecraft:normal", 1L);
-        player = game.login("Equipper", true);
-        game.client = new Client(player);
+        game = game();
+        player = game.joinAsClient("Equipper");
         long before = bootPackets();
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PipBoyItems.PIP_BOY.get(), 2));
 
@@ -96,8 +105,7 @@ class WastelandHudTest {
 
     @Test
     void theBootSeenFlagSurvivesCloning() {
-        Game.loadMods(true);
-        game = new Game("minecraft:normal", 1L);
+        game = game();
         ServerPlayer old = game.login("Old", true);
         old.getPersistentData().m_128379_(PipBoyItem.BOOT_SEEN, true);
         ServerPlayer respawned = new ServerPlayer(game.server, game.overworld, old.m_36316_());

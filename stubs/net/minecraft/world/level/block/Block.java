@@ -8,6 +8,14 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -26,6 +34,22 @@ public class Block extends BlockBehaviour {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         defaultValues(values);
         this.defaultState = new BlockState(this, values);
+    }
+
+    /** box, in sixteenths of a block */
+    public static VoxelShape m_49796_(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        return VoxelShape.BLOCK;
+    }
+
+    /** getShape */
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return VoxelShape.BLOCK;
+    }
+
+    /** use: a right-click on the block */
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
+                                     BlockHitResult hit) {
+        return InteractionResult.PASS;
     }
 
     /** The properties this block's states carry, with their default values. */

@@ -9,12 +9,16 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class ChestBlock extends Block {
     /** FACING */
     public static final DirectionProperty f_51478_ = BlockStateProperties.f_61374_;
+    /** TYPE */
+    public static final EnumProperty<ChestType> f_51479_ = new EnumProperty<>("type", ChestType.class);
 
     public ChestBlock(Properties properties) {
         super(properties);
@@ -23,6 +27,7 @@ public class ChestBlock extends Block {
     @Override
     protected void defaultValues(Map<Property<?>, Comparable<?>> values) {
         values.put(f_51478_, Direction.NORTH);
+        values.put(f_51479_, ChestType.SINGLE);
     }
 
     @Override

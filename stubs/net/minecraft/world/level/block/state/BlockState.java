@@ -77,6 +77,11 @@ public final class BlockState {
         return block.canSurvive(this, level, pos);
     }
 
+    /** isSolidRender: a full block that is neither plant nor fluid */
+    public boolean m_60804_(BlockGetter level, BlockPos pos) {
+        return block.hasCollision() && block.fluid().m_76178_();
+    }
+
     /** getCollisionShape */
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
         return block.hasCollision() ? VoxelShape.BLOCK : VoxelShape.EMPTY;
