@@ -96,9 +96,11 @@ public final class Game {
         ResourceLocation typeId = new ResourceLocation(Files.exists(presetFile) ? json(presetFile).getAsJsonObject("dimensions")
                 .getAsJsonObject("minecraft:overworld").get("type").getAsString() : "minecraft:overworld");
         Path typeFile = location(typeId.toString(), "dimension_type");
-        JsonObject type = Files.exists(typeFile) ? json(typeFile) : JsonParser.parseString("{min_y:-64,height:384}").getAsJsonObject();
+        JsonObject type = Files.exists(typeFile) ? json(typeFile)
+                : JsonParser.parseString("{min_y:-64,height:384,has_skylight:true}").getAsJsonObject();
         Holder<DimensionType> dimensionType = Holder.of(ResourceKey.m_135785_(Registries.f_256787_, typeId),
-                new DimensionType(type.get("min_y").getAsInt(), type.get("height").getAsInt()), Set.of());
+                new DimensionType(type.get("min_y").getAsInt(), type.get("height").getAsInt(),
+                        type.get("has_skylight").getAsBoolean()), Set.of());
         Holder<Biome> plains = Holder.of(ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("worldgen/biome")),
                 new ResourceLocation("plains")), new Biome(), Set.of(new TagKey<>(new ResourceLocation("is_overworld"))));
         ChunkGenerator generator = new ChunkGenerator(new BiomeSource((x, z) -> plains), (x, z) -> 64, 63);
@@ -310,7 +312,7 @@ public final class Game {
                 }
             }
             server.m_6846_().m_11314_().forEach(CuriosApi::tick);
-            overworld.tickTime();
+            overworld.tick();
             if (client != null) {
                 client.tick();
             }

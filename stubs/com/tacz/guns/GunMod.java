@@ -1,7 +1,16 @@
-// Stand-in for the guns mod (TaCZ): its @Mod class, which registers its items. It is not one of this project's mods.
+// Stand-in for the guns mod (TaCZ): its @Mod class. It registers its items and loads a small default gun pack: a
+// pistol, a rocket launcher whose bullets explode, a silencer and a muzzle brake. It is not one of this project's
+// mods.
 package com.tacz.guns;
 
+import java.util.Map;
+
+import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.init.ModItems;
+import com.tacz.guns.resource.index.CommonAttachmentIndex;
+import com.tacz.guns.resource.index.CommonGunIndex;
+import com.tacz.guns.resource.modifier.custom.SilenceModifier;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
@@ -9,5 +18,13 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 public final class GunMod {
     public GunMod() {
         ModItems.ITEMS.register(FMLJavaModLoadingContext.get().getModEventBus());
+        TimelessAPI.addGun(new ResourceLocation("tacz", "glock_17"),
+                new CommonGunIndex(new CommonGunIndex.BulletData(null), Map.of()));
+        TimelessAPI.addGun(new ResourceLocation("tacz", "rocket_launcher"),
+                new CommonGunIndex(new CommonGunIndex.BulletData(new CommonGunIndex.ExplosionData(true)), Map.of()));
+        TimelessAPI.addAttachment(new ResourceLocation("tacz", "silencer"),
+                new CommonAttachmentIndex(new CommonAttachmentIndex.Data(Map.of(SilenceModifier.ID, true))));
+        TimelessAPI.addAttachment(new ResourceLocation("tacz", "muzzle_brake"),
+                new CommonAttachmentIndex(new CommonAttachmentIndex.Data(Map.of())));
     }
 }

@@ -45,6 +45,11 @@ public class GuiGraphics {
         return m_280056_(font, text.getString(), x, y, color, true);
     }
 
+    /** drawString(font, component, x, y, color, shadow) */
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return m_280056_(font, text.getString(), x, y, color, shadow);
+    }
+
     /** drawCenteredString(font, component, centerX, y, color) */
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
         m_280137_(font, text.getString(), centerX, y, color);

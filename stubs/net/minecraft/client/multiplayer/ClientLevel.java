@@ -7,6 +7,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientLevel extends Level {
     public ClientLevel(RegistryAccess registryAccess, long dayTime) {
@@ -16,6 +17,11 @@ public class ClientLevel extends Level {
 
     @Override
     protected void generate(ChunkAccess chunk) {
+    }
+
+    @Override
+    public DimensionType m_6042_() {
+        return new DimensionType(-64, 384, true);
     }
 
     @Override

@@ -3,12 +3,15 @@
 package net.minecraft.server.level;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -68,6 +71,27 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getSharedSpawnPos: the surface at 0, 0 */
     public BlockPos m_220360_() {
         return new BlockPos(0, m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0);
+    }
+
+    @Override
+    public DimensionType m_6042_() {
+        return dimensionType.m_203334_();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ServerPlayer> m_6907_() {
+        return (List<ServerPlayer>) super.m_6907_();
+    }
+
+    /** getEntity(UUID): null when it is not in this level */
+    public Entity m_8791_(UUID id) {
+        return entities().stream().filter(entity -> entity.m_20148_().equals(id)).findFirst().orElse(null);
+    }
+
+    /** setDayTime */
+    public void m_8615_(long time) {
+        dayTime = time;
     }
 
     /** dimensionTypeRegistration */

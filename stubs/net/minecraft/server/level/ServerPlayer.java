@@ -23,6 +23,7 @@ public class ServerPlayer extends Player {
     private final List<ParticleOptions> particles = new ArrayList<>();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private BlockPos respawnPosition;
+    private ResourceKey<Level> respawnDimension = Level.f_46428_;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -38,10 +39,28 @@ public class ServerPlayer extends Player {
     /** setRespawnPosition(dimension, pos, angle, forced, sendMessage) */
     public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
         respawnPosition = pos;
+        respawnDimension = dimension;
     }
 
-    public BlockPos respawnPosition() {
+    /** getRespawnPosition: null when none is set */
+    public BlockPos m_8961_() {
         return respawnPosition;
+    }
+
+    /** getRespawnDimension */
+    public ResourceKey<Level> m_8963_() {
+        return respawnDimension;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    /** hasPermissions: operators have level 4 */
+    @Override
+    public boolean m_20310_(int level) {
+        return f_8924_.m_6846_().isOp(m_20148_()) && level <= 4;
     }
 
     /** getAdvancements */

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.Entity: a type, a level, a position, a rotation and
-// Forge's persistent data.
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.Entity: a type, a level, a position, a rotation, a box
+// that follows the position, a name and Forge's persistent data. Nothing moves it but its own code.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -7,7 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -15,6 +19,10 @@ public abstract class Entity {
 
     /** tickCount */
     public int f_19797_;
+    /** fallDistance */
+    public float f_19789_;
+    /** hasImpulse */
+    public boolean f_19812_;
     private final EntityType<?> type;
     private final int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
@@ -26,19 +34,33 @@ public abstract class Entity {
     private double z;
     private float yRot;
     private float xRot;
+    private boolean onGround;
+    private boolean removed;
+    private Component customName;
+    private boolean customNameVisible;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
     }
 
+    /** One tick of this entity, run by its level. */
+    public void tick() {
+        f_19797_++;
+    }
+
     /** moveTo(x, y, z, yaw, pitch) */
     public void m_7678_(double x, double y, double z, float yaw, float pitch) {
+        m_6034_(x, y, z);
+        this.yRot = yaw;
+        this.xRot = pitch;
+    }
+
+    /** setPos */
+    public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.yRot = yaw;
-        this.xRot = pitch;
     }
 
     /** getType */
@@ -66,6 +88,11 @@ public abstract class Entity {
         return z;
     }
 
+    /** getYRot */
+    public float m_146908_() {
+        return yRot;
+    }
+
     /** position */
     public Vec3 m_20182_() {
         return new Vec3(x, y, z);
@@ -74,6 +101,29 @@ public abstract class Entity {
     /** blockPosition */
     public BlockPos m_20183_() {
         return BlockPos.m_274561_(x, y, z);
+    }
+
+    /** getEyePosition */
+    public Vec3 m_146892_() {
+        return new Vec3(x, y + type.height() * 0.85, z);
+    }
+
+    /** getViewVector */
+    public Vec3 m_20252_(float partialTick) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    /** getBoundingBox */
+    public AABB m_20191_() {
+        double half = type.width() / 2.0;
+        return new AABB(x - half, y, z - half, x + half, y + type.height(), z + half);
+    }
+
+    /** getBbHeight */
+    public float m_20206_() {
+        return type.height();
     }
 
     /** getUUID */
@@ -86,7 +136,7 @@ public abstract class Entity {
         return level;
     }
 
-    protected void setLevel(Level level) {
+    public void setLevel(Level level) {
         this.level = level;
     }
 
@@ -95,9 +145,29 @@ public abstract class Entity {
         deltaMovement = motion;
     }
 
+    /** setDeltaMovement(x, y, z) */
+    public void m_20334_(double x, double y, double z) {
+        deltaMovement = new Vec3(x, y, z);
+    }
+
     /** getDeltaMovement */
     public Vec3 m_20184_() {
         return deltaMovement;
+    }
+
+    /** onGround */
+    public boolean m_20096_() {
+        return onGround;
+    }
+
+    /** setOnGround */
+    public void m_6853_(boolean value) {
+        onGround = value;
+    }
+
+    /** isInWaterOrBubble */
+    public boolean m_20072_() {
+        return !level.m_6425_(m_20183_()).m_76178_();
     }
 
     /** distanceToSqr(x, y, z) */
@@ -108,6 +178,62 @@ public abstract class Entity {
     /** distanceToSqr(Vec3) */
     public double m_20238_(Vec3 point) {
         return m_20182_().m_82557_(point);
+    }
+
+    /** distanceToSqr(Entity) */
+    public double m_20280_(Entity other) {
+        return m_20238_(other.m_20182_());
+    }
+
+    /** hasPermissions */
+    public boolean m_20310_(int level) {
+        return false;
+    }
+
+    /** isAlive */
+    public boolean m_6084_() {
+        return !removed;
+    }
+
+    /** discard */
+    public void m_146870_() {
+        removed = true;
+        level.entities().remove(this);
+    }
+
+    /** hurt: only living entities take damage */
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    /** damageSources */
+    public DamageSources m_269291_() {
+        return level.m_269111_();
+    }
+
+    /** getName: the custom name, else the type's */
+    public Component m_7755_() {
+        return customName != null ? customName : Component.m_237113_(type.name());
+    }
+
+    /** setCustomName */
+    public void m_6593_(Component name) {
+        customName = name;
+    }
+
+    /** getCustomName */
+    public Component m_7770_() {
+        return customName;
+    }
+
+    /** setCustomNameVisible */
+    public void m_20340_(boolean visible) {
+        customNameVisible = visible;
+    }
+
+    /** isCustomNameVisible */
+    public boolean m_20151_() {
+        return customNameVisible;
     }
 
     /** getVehicle: nothing is ridden here */

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.ItemStack, an item, a count and an optional tag.
 package net.minecraft.world.item;
 
+import com.google.common.collect.Multimap;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -56,6 +60,11 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.tag = tag == null ? null : tag.m_6426_();
         return copy;
+    }
+
+    /** getAttributeModifiers: the item's own modifiers in that slot */
+    public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
+        return m_41720_().m_7167_(slot);
     }
 
     /** hasTag */

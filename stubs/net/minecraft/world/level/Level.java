@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -17,11 +18,18 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements LevelAccessor {
     /** OVERWORLD */
@@ -32,6 +40,9 @@ public abstract class Level implements LevelAccessor {
     /** random */
     public final RandomSource f_46441_ = RandomSource.m_216335_(0L);
     private final WorldBorder worldBorder = new WorldBorder();
+    private final GameRules gameRules = new GameRules();
+    private final DamageSources damageSources = new DamageSources();
+    private final Map<BlockPos, Integer> destroyProgress = new HashMap<>();
     private final Map<Long, ChunkAccess> chunks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -51,6 +62,113 @@ public abstract class Level implements LevelAccessor {
     /** dimension: only the overworld exists here */
     public ResourceKey<Level> m_46472_() {
         return f_46428_;
+    }
+
+    /** isClientSide */
+    public boolean m_5776_() {
+        return f_46443_;
+    }
+
+    /** dimensionType */
+    public abstract DimensionType m_6042_();
+
+    /** getGameRules */
+    public GameRules m_46469_() {
+        return gameRules;
+    }
+
+    /** damageSources */
+    public DamageSources m_269111_() {
+        return damageSources;
+    }
+
+    /** destroyBlock(pos, drop, breaker): false when it was air already */
+    public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
+        return !m_8055_(pos).m_60795_() && m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    /** destroyBlockProgress(breakerId, pos, progress): 0 to 9 cracks, below 0 none */
+    public void m_6801_(int breakerId, BlockPos pos, int progress) {
+        if (progress < 0) {
+            destroyProgress.remove(pos.m_7949_());
+        } else {
+            destroyProgress.put(pos.m_7949_(), progress);
+        }
+    }
+
+    public Map<BlockPos, Integer> destroyProgress() {
+        return destroyProgress;
+    }
+
+    /** hasChunkAt: every chunk loads on first use here */
+    public boolean m_46805_(BlockPos pos) {
+        return true;
+    }
+
+    /** getHeightmapPos */
+    public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
+        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
+    }
+
+    /** getBlockCollisions: the shapes of the blocks with collision that the box meets */
+    public Iterable<VoxelShape> m_186434_(Entity entity, AABB box) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++) {
+            for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++) {
+                for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    VoxelShape shape = m_8055_(pos).m_60812_(this, pos);
+                    if (!shape.m_83281_()) {
+                        shapes.add(shape);
+                    }
+                }
+            }
+        }
+        return shapes;
+    }
+
+    /** noCollision: no block with collision in the entity's box */
+    public boolean m_45786_(Entity entity) {
+        return !m_186434_(entity, entity.m_20191_()).iterator().hasNext();
+    }
+
+    /** getEntitiesOfClass */
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (type.isInstance(entity) && entity.m_20191_().m_82381_(box) && filter.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    /** players */
+    public List<? extends Player> m_6907_() {
+        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
+    }
+
+    /** getNearestPlayer(entity, distance): null when none is that close */
+    public Player m_45930_(Entity entity, double distance) {
+        Player nearest = null;
+        for (Player player : m_6907_()) {
+            if (player != entity && player.m_20280_(entity) <= distance * distance
+                    && (nearest == null || player.m_20280_(entity) < nearest.m_20280_(entity))) {
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    /** One tick of every entity, then of time. */
+    public void tick() {
+        for (Entity entity : List.copyOf(entities)) {
+            if (entities.contains(entity)) {
+                entity.tick();
+            }
+        }
+        gameTime++;
+        dayTime++;
     }
 
     /** getWorldBorder */
@@ -80,12 +198,6 @@ public abstract class Level implements LevelAccessor {
     /** getDayTime */
     public long m_46468_() {
         return dayTime;
-    }
-
-    /** One tick of time passes. */
-    public void tickTime() {
-        gameTime++;
-        dayTime++;
     }
 
     /** getServer: null on the client */
@@ -165,8 +277,13 @@ public abstract class Level implements LevelAccessor {
         return y;
     }
 
+    /** addFreshEntity: unless Forge's join event is canceled */
     @Override
     public boolean m_7967_(Entity entity) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) {
+            return false;
+        }
+        entity.setLevel(this);
         entities.add(entity);
         return true;
     }

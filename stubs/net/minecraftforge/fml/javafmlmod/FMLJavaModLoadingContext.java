@@ -3,7 +3,10 @@
 package net.minecraftforge.fml.javafmlmod;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.eventbus.EventBus;
@@ -15,6 +18,7 @@ public class FMLJavaModLoadingContext {
     private final String modId;
     private final IEventBus modBus = new EventBus();
     private final List<ModConfig> configs = new ArrayList<>();
+    private final Map<Class<?>, Supplier<?>> extensionPoints = new HashMap<>();
 
     public FMLJavaModLoadingContext(String modId) {
         this.modId = modId;
@@ -42,6 +46,16 @@ public class FMLJavaModLoadingContext {
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         configs.add(new ModConfig(type, spec, fileName));
+    }
+
+    public <T> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
+        extensionPoints.put(point, extension);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T extensionPoint(Class<T> point) {
+        Supplier<?> extension = extensionPoints.get(point);
+        return extension == null ? null : (T) extension.get();
     }
 
     public List<ModConfig> configs() {

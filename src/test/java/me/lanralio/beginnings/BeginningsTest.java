@@ -110,7 +110,7 @@ class BeginningsTest {
         assertEquals(1, stage());
         BlockPos bed = base.m_121955_(BunkerLayout.BED);
         assertEquals(bed, player.m_20183_());
-        assertEquals(bed, player.respawnPosition());
+        assertEquals(bed, player.m_8961_());
         assertEquals("WakeScreen", screen());
         walkTo(bed.m_7918_(3, 0, 3));
         game.tick(1);

@@ -178,7 +178,8 @@ class WastelandHudTest {
         Client client = start(true);
         HudConfig.ENABLED.set(false);
         List<String> frame = client.render().drawn();
-        assertTrue(texts(frame).isEmpty());
+        // Only zombielands_zh's own difficulty counter is left on screen.
+        assertTrue(texts(frame).stream().allMatch(line -> line.startsWith("text \"Difficulty: ")), frame.toString());
         assertTrue(frame.stream().noneMatch(line -> line.endsWith("canceled")), frame.toString());
     }
 

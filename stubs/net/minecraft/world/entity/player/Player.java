@@ -10,8 +10,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -23,11 +25,33 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
     private final List<Component> told = new ArrayList<>();
+    private GameType gameType = GameType.SURVIVAL;
 
     protected Player(Level level, GameProfile profile) {
         super(EntityType.f_20532_, level);
         this.profile = profile;
         this.uuid = profile.getId();
+        attribute(Attributes.f_22279_, 0.1);
+        attribute(Attributes.f_22281_, 1.0);
+    }
+
+    public void setGameMode(GameType type) {
+        gameType = type;
+    }
+
+    /** isCreative */
+    public boolean m_7500_() {
+        return gameType == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return gameType == GameType.SPECTATOR;
+    }
+
+    @Override
+    public Component m_7755_() {
+        return Component.m_237113_(profile.getName());
     }
 
     /** getGameProfile */

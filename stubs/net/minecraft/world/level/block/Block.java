@@ -102,6 +102,10 @@ public class Block extends BlockBehaviour {
         return fluid;
     }
 
+    public float destroyTime() {
+        return properties.destroyTime;
+    }
+
     public boolean hasCollision() {
         return properties.hasCollision;
     }

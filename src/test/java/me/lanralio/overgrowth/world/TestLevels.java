@@ -31,7 +31,7 @@ public final class TestLevels {
                 new ResourceLocation(ocean ? "ocean" : "plains"));
         Holder<Biome> biome = Holder.of(biomeKey, new Biome(), ocean ? Set.of(BiomeTags.f_207603_) : Set.of());
         Holder<DimensionType> type = Holder.of(ResourceKey.m_135785_(Registries.f_256787_, new ResourceLocation(dimensionType)),
-                new DimensionType(-64, 384), Set.of());
+                new DimensionType(-64, 384, true), Set.of());
         return new ServerLevel(new MinecraftServer(), type, new ChunkGenerator(new BiomeSource((x, z) -> biome), (x, z) -> 64, 63), SEED);
     }
 

@@ -12,6 +12,7 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         public boolean hasCollision = true;
+        public float destroyTime;
         public ToIntFunction<BlockState> lightEmission = state -> 0;
 
         /** of */
@@ -21,6 +22,7 @@ public abstract class BlockBehaviour {
 
         /** strength(destroyTime, explosionResistance) */
         public Properties m_60913_(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
             return this;
         }
 

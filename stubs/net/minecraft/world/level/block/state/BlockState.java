@@ -77,6 +77,11 @@ public final class BlockState {
         return block.canSurvive(this, level, pos);
     }
 
+    /** getDestroySpeed: the block's hardness */
+    public float m_60800_(BlockGetter level, BlockPos pos) {
+        return block.destroyTime();
+    }
+
     /** isSolidRender: a full block that is neither plant nor fluid */
     public boolean m_60804_(BlockGetter level, BlockPos pos) {
         return block.hasCollision() && block.fluid().m_76178_();
