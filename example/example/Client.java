@@ -1,7 +1,8 @@
 // The client half of the stand-in game: it posts the client setup, key mapping, overlay and creative tab events
-// once, then joins a server player. Each tick it mirrors that player's state to the local player (what the game's
-// packets would carry) and posts the client tick; it presses keys on request and renders one frame of the HUD,
-// the registered overlays in order with their Pre events, then RenderGuiEvent.Post.
+// once, then joins a server player. Each tick it mirrors that player's state and the time to the local player and
+// level (what the game's packets would carry) and posts the client tick; it presses keys on request and renders one
+// frame: the fog colour and the sky stage of the world, then the HUD, the registered overlays in order with their
+// Pre events, then RenderGuiEvent.Post.
 package example;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -23,6 +25,8 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
@@ -66,7 +70,10 @@ public final class Client {
 
     /** The server player's state as the client sees it once the game's packets have arrived. */
     private void mirror() {
+        minecraft.f_91073_.m_104752_(player.m_9236_().m_46468_());
         LocalPlayer local = minecraft.f_91074_;
+        local.m_21220_().clear();
+        player.m_21220_().forEach(local::m_7292_);
         local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), 0.0F, 0.0F);
         local.m_21153_(player.m_21223_());
         local.m_36324_().m_38705_(player.m_36324_().m_38702_());
@@ -104,6 +111,13 @@ public final class Client {
         text.chars().forEach(character -> minecraft.f_91080_.m_5534_((char) character, 0));
     }
 
+    /** Replaces the text of the open screen's text box that shows this label, as the player would retype it. */
+    public void edit(String label, String text) {
+        minecraft.f_91080_.renderables().stream()
+                .filter(widget -> widget instanceof EditBox box && box.m_6035_().getString().equals(label))
+                .map(EditBox.class::cast).findFirst().orElseThrow().m_94144_(text);
+    }
+
     /** Presses the button of the open screen that shows this text. */
     public void click(String label) {
         minecraft.f_91080_.renderables().stream()
@@ -119,6 +133,10 @@ public final class Client {
     /** One frame of the in-game GUI; the returned graphics hold what was drawn, in order. */
     public GuiGraphics render() {
         GuiGraphics graphics = new GuiGraphics();
+        ViewportEvent.ComputeFogColor fog = new ViewportEvent.ComputeFogColor(0.75F, 0.85F, 1.0F);
+        MinecraftForge.EVENT_BUS.post(fog);
+        graphics.drawn().add(String.format("fog %.2f,%.2f,%.2f", fog.getRed(), fog.getGreen(), fog.getBlue()));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY));
         int width = minecraft.window().m_85445_();
         int height = minecraft.window().m_85446_();
         for (NamedGuiOverlay overlay : OVERLAYS) {

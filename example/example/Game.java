@@ -72,6 +72,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
@@ -304,6 +305,7 @@ public final class Game {
 
     public void tick(int ticks) {
         for (int tick = 0; tick < ticks; tick++) {
+            SimpleChannel.deliverToServer();
             for (TickEvent.Phase phase : TickEvent.Phase.values()) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(phase));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, phase, overworld));
@@ -369,7 +371,7 @@ public final class Game {
     /**
      * Arguments: [--client] [--preset id] [--seed n] [--data key=int (the player's saved data)]..., then what the player does, in order: --ticks n, --hold item
      * (into the main hand), --use (right-click), --press key (a key mapping's name, client), --render (one frame of
-     * the HUD, client), or a command to run (one argument each, without the slash).
+     * the fog and the HUD, client), or a command to run (one argument each, without the slash).
      */
     public static void main(String[] args) {
         boolean client = false;
@@ -404,7 +406,8 @@ public final class Game {
                 case "--use" -> game.use(player, InteractionHand.MAIN_HAND);
                 case "--press" -> game.client.press(args[++i]);
                 case "--render" -> game.client.render().drawn().stream()
-                        .filter(line -> line.startsWith("text") || line.startsWith("blit") || line.startsWith("overlay"))
+                        .filter(line -> line.startsWith("text") || line.startsWith("blit") || line.startsWith("overlay")
+                                || line.startsWith("fog"))
                         .forEach(line -> System.out.println("  " + line));
                 default -> {
                     System.out.println("> /" + args[i]);

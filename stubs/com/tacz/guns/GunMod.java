@@ -1,6 +1,5 @@
 // Stand-in for the guns mod (TaCZ): its @Mod class. It registers its items and loads a small default gun pack: a
-// pistol, a rocket launcher whose bullets explode, a silencer and a muzzle brake. It is not one of this project's
-// mods.
+// pistol, a rocket launcher whose bullets explode and a silencer. It is not one of this project's mods.
 package com.tacz.guns;
 
 import java.util.Map;
@@ -24,7 +23,5 @@ public final class GunMod {
                 new CommonGunIndex(new CommonGunIndex.BulletData(new CommonGunIndex.ExplosionData(true)), Map.of()));
         TimelessAPI.addAttachment(new ResourceLocation("tacz", "silencer"),
                 new CommonAttachmentIndex(new CommonAttachmentIndex.Data(Map.of(SilenceModifier.ID, true))));
-        TimelessAPI.addAttachment(new ResourceLocation("tacz", "muzzle_brake"),
-                new CommonAttachmentIndex(new CommonAttachmentIndex.Data(Map.of())));
     }
 }

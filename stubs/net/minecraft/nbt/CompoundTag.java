@@ -117,11 +117,6 @@ public class CompoundTag implements Tag {
         return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
     }
 
-    /** getCompound: an empty compound when missing */
-    public CompoundTag m_128469_(String key) {
-        return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
-    }
-
     /** getList(key, elementType): an empty list when missing or of another element type */
     public ListTag m_128437_(String key, int elementType) {
         if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.get(0).m_7060_() == elementType)) {

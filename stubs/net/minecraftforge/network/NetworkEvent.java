@@ -9,7 +9,6 @@ public class NetworkEvent {
 
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -26,11 +25,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

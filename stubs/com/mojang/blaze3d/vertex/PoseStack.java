@@ -1,14 +1,9 @@
-// Stand-in for Mojang's blaze3d: com.mojang.blaze3d.vertex.PoseStack. No transform is applied; it records its depth
-// and each change it is given.
+// Stand-in for Mojang's blaze3d: com.mojang.blaze3d.vertex.PoseStack. No transform is applied; it records its depth.
 package com.mojang.blaze3d.vertex;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.joml.Quaternionf;
 
 public class PoseStack {
-    private final List<String> changes = new ArrayList<>();
     private int depth;
 
     /** pushPose */
@@ -25,29 +20,21 @@ public class PoseStack {
 
     /** translate(float) */
     public void m_252880_(float x, float y, float z) {
-        changes.add("translate " + x + " " + y + " " + z);
     }
 
     /** translate(double) */
     public void m_85837_(double x, double y, double z) {
-        changes.add("translate " + x + " " + y + " " + z);
     }
 
     /** scale */
     public void m_85841_(float x, float y, float z) {
-        changes.add("scale " + x + " " + y + " " + z);
     }
 
     /** mulPose */
     public void m_252781_(Quaternionf rotation) {
-        changes.add("rotate " + rotation);
     }
 
     public int depth() {
         return depth;
-    }
-
-    public List<String> changes() {
-        return changes;
     }
 }

@@ -15,6 +15,11 @@ public class ClientLevel extends Level {
         this.dayTime = dayTime;
     }
 
+    /** setDayTime */
+    public void m_104752_(long time) {
+        dayTime = time;
+    }
+
     @Override
     protected void generate(ChunkAccess chunk) {
     }

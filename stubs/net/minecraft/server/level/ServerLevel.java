@@ -2,7 +2,6 @@
 // chunks the generator fills.
 package net.minecraft.server.level;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -28,7 +27,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager = new StructureManager();
     private final StructureTemplateManager templates = new StructureTemplateManager();
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage(new HashMap<>());
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final MinecraftServer server;
     private final long seed;
 

@@ -24,13 +24,13 @@ public class DamageSources {
         return new DamageSource(type("generic_kill", Set.of()), null, null);
     }
 
-    /** A mob's melee attack. */
-    public DamageSource mobAttack(LivingEntity attacker) {
+    /** mobAttack */
+    public DamageSource m_269333_(LivingEntity attacker) {
         return new DamageSource(type("mob_attack", Set.of()), attacker, attacker);
     }
 
-    /** A blast, tagged is_explosion. */
-    public DamageSource explosion(Entity direct, Entity causing) {
+    /** explosion(direct, causing): tagged is_explosion */
+    public DamageSource m_269036_(Entity direct, Entity causing) {
         return new DamageSource(type("explosion", Set.of(DamageTypeTags.f_268415_)), direct, causing);
     }
 }

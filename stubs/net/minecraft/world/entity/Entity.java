@@ -28,7 +28,6 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
     private Level level;
-    private Vec3 deltaMovement = Vec3.f_82478_;
     private double x;
     private double y;
     private double z;
@@ -140,19 +139,12 @@ public abstract class Entity {
         this.level = level;
     }
 
-    /** setDeltaMovement */
+    /** setDeltaMovement: nothing moves here */
     public void m_20256_(Vec3 motion) {
-        deltaMovement = motion;
     }
 
-    /** setDeltaMovement(x, y, z) */
+    /** setDeltaMovement(x, y, z): nothing moves here */
     public void m_20334_(double x, double y, double z) {
-        deltaMovement = new Vec3(x, y, z);
-    }
-
-    /** getDeltaMovement */
-    public Vec3 m_20184_() {
-        return deltaMovement;
     }
 
     /** onGround */

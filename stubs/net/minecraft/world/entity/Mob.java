@@ -25,7 +25,6 @@ public abstract class Mob extends LivingEntity {
     private final MoveControl moveControl = new MoveControl();
     private LivingEntity target;
     private boolean persistenceRequired;
-    private MobSpawnType spawnType;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -57,12 +56,7 @@ public abstract class Mob extends LivingEntity {
     /** finalizeSpawn: records how the mob was spawned */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
                                   SpawnGroupData groupData, CompoundTag tag) {
-        this.spawnType = reason;
         return groupData;
-    }
-
-    public MobSpawnType spawnType() {
-        return spawnType;
     }
 
     /** getTarget */

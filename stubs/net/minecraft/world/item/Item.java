@@ -14,10 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
     }
 
     /** use: passes unless an item overrides it */
@@ -35,21 +32,14 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public int maxStackSize() {
-        return maxStackSize;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(ForgeRegistries.ITEMS.getKey(this));
     }
 
     public static class Properties {
-        int maxStackSize = 64;
-
-        /** stacksTo */
+        /** stacksTo: stacks are not merged here */
         public Properties m_41487_(int size) {
-            maxStackSize = size;
             return this;
         }
     }

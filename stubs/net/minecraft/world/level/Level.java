@@ -42,7 +42,6 @@ public abstract class Level implements LevelAccessor {
     private final WorldBorder worldBorder = new WorldBorder();
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
-    private final Map<BlockPos, Integer> destroyProgress = new HashMap<>();
     private final Map<Long, ChunkAccess> chunks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -87,17 +86,8 @@ public abstract class Level implements LevelAccessor {
         return !m_8055_(pos).m_60795_() && m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
-    /** destroyBlockProgress(breakerId, pos, progress): 0 to 9 cracks, below 0 none */
+    /** destroyBlockProgress: no cracks are drawn here */
     public void m_6801_(int breakerId, BlockPos pos, int progress) {
-        if (progress < 0) {
-            destroyProgress.remove(pos.m_7949_());
-        } else {
-            destroyProgress.put(pos.m_7949_(), progress);
-        }
-    }
-
-    public Map<BlockPos, Integer> destroyProgress() {
-        return destroyProgress;
     }
 
     /** hasChunkAt: every chunk loads on first use here */

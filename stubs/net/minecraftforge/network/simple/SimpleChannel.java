@@ -1,6 +1,7 @@
 // Stand-in for Forge: net.minecraftforge.network.simple.SimpleChannel. Each message is encoded to bytes, decoded
-// and handled on the other side in this same process; a packet for a player with no client attached goes nowhere.
-// Every message that arrives, on any channel, is kept in order.
+// and handled on the other side in this same process: a packet to the client at once, a packet to the server when
+// the server next ticks; a packet for a player with no client attached goes nowhere. Every message that arrives,
+// on any channel, is kept in order.
 package net.minecraftforge.network.simple;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class SimpleChannel {
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private static final List<Object> RECEIVED = new ArrayList<>();
+    private static final List<Runnable> TO_SERVER = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
         if (!clientAccepts.test(version) || !serverAccepts.test(version)) {
@@ -47,7 +49,15 @@ public class SimpleChannel {
     }
 
     public <M> void sendToServer(M message) {
-        deliver(message, NetworkRegistry.connection());
+        ServerPlayer sender = NetworkRegistry.connection();
+        TO_SERVER.add(() -> deliver(message, sender));
+    }
+
+    /** The server's part of a tick: it handles what the client sent since. */
+    public static void deliverToServer() {
+        List<Runnable> queued = List.copyOf(TO_SERVER);
+        TO_SERVER.clear();
+        queued.forEach(Runnable::run);
     }
 
     @SuppressWarnings("unchecked")

@@ -20,7 +20,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Explosion;
@@ -122,7 +121,7 @@ class BeginningsTest {
         join();
         game.tick(59);
         assertEquals(1, stage());
-        game.tick(1);
+        game.tick(2);
         assertEquals(2, stage());
         assertNull(screen());
         assertEquals(List.of("<Survivor> Where am i?"), told());
@@ -156,12 +155,14 @@ class BeginningsTest {
         assertEquals("RadioScreen", screen());
         game.client.type("12a345");
         game.client.click("CONFIRM");
+        game.tick(1);
         assertEquals("The receiver rejects the code.", told().get(told().size() - 1));
         assertEquals(3, stage());
 
         game.use(player, radio);
         game.client.type("895731");
         game.client.click("CONFIRM");
+        game.tick(1);
         assertEquals(4, stage(), "the box keeps the first five digits");
         assertNull(screen());
     }
@@ -214,6 +215,7 @@ class BeginningsTest {
         assertEquals(7, stage(), "waiting for the boot to finish on the client");
 
         Network.finishPipBoyBoot();
+        game.tick(1);
         assertEquals(10, stage());
         game.tick(100);
         assertEquals(11, stage());
@@ -261,7 +263,7 @@ class BeginningsTest {
         BlockPos outside = base.m_7918_(-20, 40, 0);
         assertFalse(MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(game.overworld, outside, Blocks.f_50069_.m_49966_(), player)));
         assertTrue(MinecraftForge.EVENT_BUS.post(new PistonEvent.Pre(game.overworld, radio.m_7918_(0, 0, -13), Direction.SOUTH)));
-        ExplosionEvent.Detonate blast = new ExplosionEvent.Detonate(game.overworld, new Explosion(List.of(radio, outside)), List.of());
+        ExplosionEvent.Detonate blast = new ExplosionEvent.Detonate(game.overworld, new Explosion(List.of(radio, outside)));
         MinecraftForge.EVENT_BUS.post(blast);
         assertEquals(List.of(outside), blast.getAffectedBlocks());
 

@@ -7,15 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    private final ItemStack stack;
-
     public ItemEntity(Level level, ItemStack stack) {
         super(EntityType.f_20461_, level);
-        this.stack = stack;
-    }
-
-    /** getItem */
-    public ItemStack m_32055_() {
-        return stack;
     }
 }

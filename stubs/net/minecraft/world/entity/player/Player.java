@@ -13,7 +13,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -25,7 +24,6 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
     private final List<Component> told = new ArrayList<>();
-    private GameType gameType = GameType.SURVIVAL;
 
     protected Player(Level level, GameProfile profile) {
         super(EntityType.f_20532_, level);
@@ -35,18 +33,9 @@ public abstract class Player extends LivingEntity {
         attribute(Attributes.f_22281_, 1.0);
     }
 
-    public void setGameMode(GameType type) {
-        gameType = type;
-    }
-
-    /** isCreative */
+    /** isCreative: every player here plays in survival */
     public boolean m_7500_() {
-        return gameType == GameType.CREATIVE;
-    }
-
-    @Override
-    public boolean m_5833_() {
-        return gameType == GameType.SPECTATOR;
+        return false;
     }
 
     @Override

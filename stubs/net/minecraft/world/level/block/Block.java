@@ -69,10 +69,6 @@ public class Block extends BlockBehaviour {
         return null;
     }
 
-    public int lightEmission(BlockState state) {
-        return properties.lightEmission.applyAsInt(state);
-    }
-
     Block air() {
         air = true;
         properties.m_60910_();

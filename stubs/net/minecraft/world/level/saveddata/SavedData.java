@@ -4,22 +4,10 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     /** save */
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    /** setDirty */
+    /** setDirty: nothing is written to disk here */
     public void m_77762_() {
-        dirty = true;
-    }
-
-    /** isDirty */
-    public boolean m_77764_() {
-        return dirty;
-    }
-
-    public void clean() {
-        dirty = false;
     }
 }

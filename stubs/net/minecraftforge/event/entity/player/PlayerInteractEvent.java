@@ -36,10 +36,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         cancellationResult = result;
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
@@ -56,15 +52,8 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
-        private final Entity target;
-
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand, target.m_20183_());
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
         }
     }
 }

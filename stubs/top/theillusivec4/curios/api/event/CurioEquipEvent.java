@@ -2,26 +2,19 @@
 // into a curio slot; DENY refuses it.
 package top.theillusivec4.curios.api.event;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import top.theillusivec4.curios.api.SlotContext;
 
 public class CurioEquipEvent extends LivingEvent {
-    private final SlotContext slotContext;
     private final ItemStack stack;
 
     public CurioEquipEvent(ItemStack stack, SlotContext slotContext) {
         super(slotContext.entity());
-        this.slotContext = slotContext;
         this.stack = stack;
     }
 
     public ItemStack getStack() {
         return stack;
-    }
-
-    public SlotContext getSlotContext() {
-        return slotContext;
     }
 }

@@ -55,7 +55,10 @@ public final class ConfigScreen extends Screen {
             // draft with ClientConfig.color(draft.color).
             if (readFields()) this.f_96541_.m_91152_(new PositionScreen(this, draft));
         }).m_252987_(left + 155, top + 78, 145, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Gameplay settings"), button -> this.f_96541_.m_91152_(new GameplayConfigScreen(this))).m_252987_(left, top + 112, 300, 20).m_253136_());
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Gameplay settings"), button -> {
+            readFields();
+            this.f_96541_.m_91152_(new GameplayConfigScreen(this));
+        }).m_252987_(left, top + 112, 300, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("Save HUD"), button -> {
             // On an invalid color the screen stays open, and the error is drawn until a later read
             // succeeds.

@@ -7,7 +7,6 @@ import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
 public class WorldCreationUiState {
     private final WorldCreationContext settings;
-    private WorldTypeEntry worldType;
 
     public WorldCreationUiState(WorldCreationContext settings) {
         this.settings = settings;
@@ -18,13 +17,8 @@ public class WorldCreationUiState {
         return settings;
     }
 
-    /** setWorldType */
+    /** setWorldType: the screen is not shown here */
     public void m_267576_(WorldTypeEntry type) {
-        this.worldType = type;
-    }
-
-    public WorldTypeEntry worldType() {
-        return worldType;
     }
 
     public record WorldTypeEntry(Holder<WorldPreset> preset) {

@@ -13,7 +13,6 @@ public abstract class BlockBehaviour {
     public static class Properties {
         public boolean hasCollision = true;
         public float destroyTime;
-        public ToIntFunction<BlockState> lightEmission = state -> 0;
 
         /** of */
         public static Properties m_284310_() {
@@ -42,9 +41,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** lightLevel */
+        /** lightLevel: there is no light here */
         public Properties m_60953_(ToIntFunction<BlockState> emission) {
-            lightEmission = emission;
             return this;
         }
     }
