@@ -16,6 +16,7 @@ import java.util.Map;
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.api.event.common.GunShootEvent;
 import com.tacz.guns.item.ModernKineticGunItem;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import example.Game;
 import me.lanralio.wastelandhud.client.HudConfig;
@@ -418,6 +419,9 @@ class ZombieLandsTest {
         game.run(player, "zombielands hordenight");
         assertTrue(frame().contains("fog 0.75,0.29,0.34"));
         assertEquals(quads + 1, BufferUploader.drawn().size(), "the red sky quad");
+        List<String> calls = RenderSystem.calls();
+        assertEquals(List.of("depthMask true", "enableDepthTest"), calls.subList(calls.size() - 2, calls.size()),
+                "the world after the sky is drawn with depth again");
         game.overworld.m_8615_(23000L);
         game.tick(20);
         assertTrue(frame().contains("fog 0.75,0.85,1.00"), "the horde ends with the night");
