@@ -226,7 +226,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockState m_8055_(BlockPos pos) {
         if (outside(pos)) {
-            return net.minecraft.world.level.block.Blocks.f_50016_.m_49966_();
+            return Blocks.f_50016_.m_49966_();
         }
         return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4).get(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
     }
