@@ -1,7 +1,7 @@
 // The client half of the stand-in game: it posts the client setup, key mapping, overlay and creative tab events
 // once, then joins a server player. Each tick it mirrors that player's state and the time to the local player and
 // level (what the game's packets would carry) and posts the client tick; it presses keys on request and renders one
-// frame: the fog colour and the sky stage of the world, then the HUD, the registered overlays in order with their
+// frame: the fog colour and the sky stage of the world, the player's hands and worn curios, then the HUD, the registered overlays in order with their
 // Pre events, then RenderGuiEvent.Post.
 package example;
 
@@ -9,20 +9,27 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -37,12 +44,19 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public final class Client {
     public static final List<NamedGuiOverlay> OVERLAYS = new ArrayList<>();
     public static final List<KeyMapping> KEYS = new ArrayList<>();
     public static final List<ItemStack> TOOLS_TAB = new ArrayList<>();
+
+    private static final MultiBufferSource BUFFERS = new MultiBufferSource() { };
+    private static final HumanoidModel<LocalPlayer> PLAYER_MODEL = new HumanoidModel<>();
+    /** Full block and sky light, packed. */
+    private static final int LIGHT = 0xF000F0;
 
     public final Minecraft minecraft = new Minecraft();
     private final ServerPlayer player;
@@ -130,6 +144,43 @@ public final class Client {
         KEYS.stream().filter(key -> key.name().equals(keyName)).findFirst().orElseThrow().click();
     }
 
+    /**
+     * The player's part of the frame: each first-person hand by its RenderHandEvent, then each worn curio through the
+     * renderer that Curios holds for its item, as Curios' player render layer does. What the item renderer was asked
+     * to draw is recorded in the frame.
+     */
+    private void renderPlayer(GuiGraphics graphics) {
+        LocalPlayer local = minecraft.f_91074_;
+        List<ItemStack> rendered = minecraft.m_91291_().rendered();
+        for (InteractionHand hand : InteractionHand.values()) {
+            int before = rendered.size();
+            MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), BUFFERS, LIGHT, 0.0F, 0.0F));
+            HumanoidArm arm = hand == InteractionHand.MAIN_HAND ? local.m_5737_() : local.m_5737_().m_20828_();
+            record(graphics, rendered, before, "in first person on the " + arm.name().toLowerCase() + " arm");
+        }
+        RenderLayerParent<LocalPlayer, HumanoidModel<LocalPlayer>> parent = () -> PLAYER_MODEL;
+        CuriosApi.getCuriosInventory(local).resolve().ifPresent(curios -> {
+            for (String group : CuriosApi.playerSlots()) {
+                var stacks = curios.getStacksHandler(group).orElseThrow().getStacks();
+                for (int slot = 0; slot < stacks.getSlots(); slot++) {
+                    ItemStack stack = stacks.getStackInSlot(slot);
+                    var renderer = CuriosRendererRegistry.get(stack.m_41720_());
+                    if (stack.m_41619_() || renderer == null) {
+                        continue;
+                    }
+                    int before = rendered.size();
+                    renderer.get().render(stack, new SlotContext(group, local, slot, false, true), new PoseStack(), parent,
+                            BUFFERS, LIGHT, 0.0F, 0.0F, 0.0F, local.f_19797_, 0.0F, 0.0F);
+                    record(graphics, rendered, before, "on the player's model, curio slot " + group);
+                }
+            }
+        });
+    }
+
+    private static void record(GuiGraphics graphics, List<ItemStack> rendered, int from, String where) {
+        rendered.subList(from, rendered.size()).forEach(stack -> graphics.drawn().add("render " + stack.m_41720_() + " " + where));
+    }
+
     /** One frame of the in-game GUI; the returned graphics hold what was drawn, in order. */
     public GuiGraphics render() {
         GuiGraphics graphics = new GuiGraphics();
@@ -137,6 +188,7 @@ public final class Client {
         MinecraftForge.EVENT_BUS.post(fog);
         graphics.drawn().add(String.format("fog %.2f,%.2f,%.2f", fog.getRed(), fog.getGreen(), fog.getBlue()));
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY));
+        renderPlayer(graphics);
         int width = minecraft.window().m_85445_();
         int height = minecraft.window().m_85446_();
         for (NamedGuiOverlay overlay : OVERLAYS) {

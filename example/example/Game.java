@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +46,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -87,6 +91,8 @@ public final class Game {
     public final ServerLevel overworld;
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     public Client client;
+    private final List<Feature<?>> features;
+    private final Set<ChunkPos> generated = new HashSet<>();
     /** The players' saved Forge data by name, as in the world's player files: loaded at login, saved at logout. */
     public final Map<String, CompoundTag> playerData = new HashMap<>();
 
@@ -106,14 +112,28 @@ public final class Game {
                 new ResourceLocation("plains")), new Biome(), Set.of(new TagKey<>(new ResourceLocation("is_overworld"))));
         ChunkGenerator generator = new ChunkGenerator(new BiomeSource((x, z) -> plains), (x, z) -> 64, 63);
         overworld = new ServerLevel(server, dimensionType, generator, seed);
-        for (Feature<?> feature : biomeModifierFeatures(plains)) {
-            for (int chunkX = -FEATURE_RADIUS_CHUNKS; chunkX <= FEATURE_RADIUS_CHUNKS; chunkX++) {
-                for (int chunkZ = -FEATURE_RADIUS_CHUNKS; chunkZ <= FEATURE_RADIUS_CHUNKS; chunkZ++) {
-                    place(feature, new ChunkPos(chunkX, chunkZ));
+        features = biomeModifierFeatures(plains);
+        generateAround(new BlockPos(0, 0, 0));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+    }
+
+    /** As the game generates the chunks that come near a player: the features on each chunk around pos not generated yet. */
+    public void generateAround(BlockPos pos) {
+        ChunkPos centre = new ChunkPos(pos);
+        for (int chunkX = centre.f_45578_ - FEATURE_RADIUS_CHUNKS; chunkX <= centre.f_45578_ + FEATURE_RADIUS_CHUNKS; chunkX++) {
+            for (int chunkZ = centre.f_45579_ - FEATURE_RADIUS_CHUNKS; chunkZ <= centre.f_45579_ + FEATURE_RADIUS_CHUNKS; chunkZ++) {
+                ChunkPos chunk = new ChunkPos(chunkX, chunkZ);
+                if (generated.add(chunk)) {
+                    features.forEach(feature -> place(feature, chunk));
                 }
             }
         }
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+    }
+
+    /** Moves the player onto the surface at x, z, the chunks around it generated first. */
+    public void teleport(ServerPlayer player, int x, int z) {
+        generateAround(new BlockPos(x, 0, z));
+        player.m_7678_(x + 0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z + 0.5, 0.0F, 0.0F);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -180,6 +200,8 @@ public final class Game {
                 }
             }
             loadLanguage();
+            // The game's bootstrap registers the vanilla blocks and items before any mod.
+            List.of(Blocks.f_50016_, Items.f_41852_);
             // The other mods that stand in for this project's dependencies (the guns mod) come first, as Forge
             // orders mods after those they depend on.
             for (Map.Entry<String, Class<?>> mod : modClasses.entrySet()) {
@@ -337,6 +359,24 @@ public final class Game {
         }
     }
 
+    /** The player takes each stack of the container at pos into the first empty slots of the inventory, as shift-clicks do. */
+    public List<ItemStack> takeAll(ServerPlayer player, BlockPos pos) {
+        List<ItemStack> taken = new ArrayList<>();
+        if (overworld.m_7702_(pos) instanceof Container container) {
+            for (int slot = 0, free = 0; slot < container.m_6643_(); slot++) {
+                while (free < 36 && !player.m_150109_().m_8020_(free).m_41619_()) {
+                    free++;
+                }
+                if (!container.m_8020_(slot).m_41619_() && free < 36) {
+                    taken.add(container.m_8020_(slot));
+                    player.m_150109_().m_6836_(free, container.m_8020_(slot));
+                    container.m_6836_(slot, ItemStack.f_41583_);
+                }
+            }
+        }
+        return taken;
+    }
+
     /** Runs a command as the player, as typed in chat without the slash; a syntax error is told to the player. */
     public int run(ServerPlayer player, String command) {
         try {
@@ -369,8 +409,8 @@ public final class Game {
     }
 
     /**
-     * Arguments: [--client] [--preset id] [--seed n] [--data key=int (the player's saved data)]..., then what the player does, in order: --ticks n, --hold item
-     * (into the main hand), --use (right-click), --press key (a key mapping's name, client), --render (one frame of
+     * Arguments: [--client] [--preset id] [--seed n] [--data key=int (the player's saved data)]..., then what the player does, in order: --ticks n, --data key=int (set now), --hold item
+     * (into the main hand), --use (right-click), --open x y z (right-click a block, then take what it holds), --tp x z (onto the surface there), --press key (a key mapping's name, client), --render (one frame of
      * the fog and the HUD, client), or a command to run (one argument each, without the slash).
      */
     public static void main(String[] args) {
@@ -401,13 +441,28 @@ public final class Game {
         for (int i = first; i < args.length; i++) {
             switch (args[i]) {
                 case "--ticks" -> game.tick(Integer.parseInt(args[++i]));
-                case "--hold" -> player.m_21008_(InteractionHand.MAIN_HAND,
-                        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[++i]))));
+                case "--hold" -> {
+                    player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[++i]))));
+                    System.out.println("Holding " + player.m_21205_());
+                }
                 case "--use" -> game.use(player, InteractionHand.MAIN_HAND);
+                case "--data" -> {
+                    String[] entry = args[++i].split("=");
+                    player.getPersistentData().m_128405_(entry[0], Integer.parseInt(entry[1]));
+                }
+                case "--open" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(args[++i]), Integer.parseInt(args[++i]), Integer.parseInt(args[++i]));
+                    game.use(player, pos);
+                    System.out.println("Opened " + game.overworld.m_8055_(pos) + " at " + pos + ", took " + game.takeAll(player, pos));
+                }
+                case "--tp" -> {
+                    game.teleport(player, Integer.parseInt(args[++i]), Integer.parseInt(args[++i]));
+                    System.out.println("Player at " + player.m_20183_() + " on " + game.overworld.m_8055_(player.m_20183_().m_7495_()));
+                }
                 case "--press" -> game.client.press(args[++i]);
                 case "--render" -> game.client.render().drawn().stream()
                         .filter(line -> line.startsWith("text") || line.startsWith("blit") || line.startsWith("overlay")
-                                || line.startsWith("fog"))
+                                || line.startsWith("fog") || line.startsWith("render"))
                         .forEach(line -> System.out.println("  " + line));
                 default -> {
                     System.out.println("> /" + args[i]);

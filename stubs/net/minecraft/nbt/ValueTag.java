@@ -26,6 +26,11 @@ record ValueTag(byte id, Object value) implements Tag {
         return Arrays.deepHashCode(new Object[]{id, value});
     }
 
+    @Override
+    public String toString() {
+        return value instanceof String ? '"' + (String) value + '"' : String.valueOf(value);
+    }
+
     Number number() {
         return value instanceof Number number ? number : 0;
     }

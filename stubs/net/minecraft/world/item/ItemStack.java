@@ -25,9 +25,9 @@ public final class ItemStack {
         this.count = count;
     }
 
-    /** getItem */
+    /** getItem: air when the stack is empty */
     public Item m_41720_() {
-        return item == null ? Items.f_41852_ : item;
+        return m_41619_() ? Items.f_41852_ : item;
     }
 
     /** isEmpty */

@@ -187,20 +187,24 @@ class BeginningsTest {
     void theStarterGearFromTheOpenedSupplyChestLeadsToThePipBoy() {
         join();
         atStage(6);
-        player.m_150109_().m_6836_(0, new ItemStack(PipBoyItems.PIP_BOY.get()));
-        player.m_150109_().m_6836_(1, tagged(new ItemStack(ModItems.MODERN_KINETIC_GUN.get()), "GunId", "tacz:glock_17"));
-        player.m_150109_().m_6836_(2, tagged(new ItemStack(ModItems.AMMO.get()), "AmmoId", "tacz:9mm"));
-        player.m_150109_().m_6836_(3, new ItemStack(Items.f_42386_));
-        game.tick(1);
-        assertEquals(6, stage(), "no bread yet, and the chest is still shut");
-        player.m_150109_().m_6836_(20, new ItemStack(Items.f_42406_));
-        game.tick(1);
-        assertEquals(6, stage(), "the supply chest is still shut");
+        BlockPos chest = base.m_121955_(BunkerLayout.CHEST);
         walkTo(base.m_7918_(9, 1, 10));
-        game.use(player, base.m_121955_(BunkerLayout.CHEST));
+        game.use(player, chest);
+        game.tick(1);
+        assertEquals(6, stage(), "the gear is still in the chest");
+        List<ItemStack> gear = game.takeAll(player, chest);
+        assertEquals(List.of("minecraft:bread", "minecraft:iron_axe", "tacz:ammo", "tacz:modern_kinetic_gun", "zombielands_ui:pip_boy"),
+                gear.stream().map(stack -> stack.m_41720_().toString()).sorted().toList());
+        ItemStack bread = gear.stream().filter(stack -> stack.m_150930_(Items.f_42406_)).findFirst().orElseThrow();
+        bread.m_41774_(1);
+        game.tick(1);
+        assertEquals(6, stage(), "no bread, no step");
+        bread.m_41764_(1);
         game.tick(1);
         assertEquals(7, stage());
         assertEquals("[OBJECTIVE] Wear the Pip-Boy.", told().get(told().size() - 1));
+        game.use(player, chest);
+        assertTrue(game.takeAll(player, chest).isEmpty(), "a chest is filled from its table once");
     }
 
     @Test

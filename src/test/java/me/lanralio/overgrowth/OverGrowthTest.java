@@ -23,6 +23,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -75,6 +77,17 @@ class OverGrowthTest {
         assertTrue(told.get(2).startsWith("At " + plot.centerX() + ", " + plot.centerZ() + ": district "), told.get(2));
         assertTrue(told.get(3).startsWith("Plot " + Long.toUnsignedString(plot.stableId()) + ": "
                 + plot.buildingCategory().name().toLowerCase()), told.get(3));
+    }
+
+    @Test
+    void aPlayerMovedToACityStandsOnTheCityThatItsChunksGenerate() {
+        Game.loadMods(true);
+        Game game = new Game("zombielands_cities:apocalyptic", SEED);
+        ServerPlayer player = game.login("Traveller", true);
+        CityRegionPlan city = nearestCity(player);
+        game.teleport(player, city.centerX(), city.centerZ());
+        BlockState ground = game.overworld.m_8055_(player.m_20183_().m_7495_());
+        assertFalse(ground.m_60713_(Blocks.f_50440_) || ground.m_60795_(), ground.toString());
     }
 
     @Test

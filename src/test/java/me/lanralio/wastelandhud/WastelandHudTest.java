@@ -184,7 +184,7 @@ class WastelandHudTest {
     }
 
     @Test
-    void theFirstPersonLeftArmShowsTheWornPipBoy() {
+    void theWornPipBoyIsDrawnOnTheFirstPersonLeftArmAndOnThePlayerModel() {
         Client client = start(true);
         PoseStack pose = new PoseStack();
         MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, pose, null, 0, 0.0F, 0.0F));
@@ -192,5 +192,8 @@ class WastelandHudTest {
         MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.OFF_HAND, pose, null, 0, 0.0F, 0.0F));
         assertTrue(client.minecraft.m_91291_().rendered().get(0).m_150930_(PipBoyItems.PIP_BOY.get()));
         assertEquals(0, pose.depth());
+        assertEquals(List.of("render zombielands_ui:pip_boy in first person on the left arm",
+                "render zombielands_ui:pip_boy on the player's model, curio slot pipboy"),
+                client.render().drawn().stream().filter(line -> line.startsWith("render")).toList(), "each frame draws both");
     }
 }

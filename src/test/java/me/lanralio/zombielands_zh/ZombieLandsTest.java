@@ -18,6 +18,7 @@ import com.tacz.guns.api.event.common.GunShootEvent;
 import com.tacz.guns.item.ModernKineticGunItem;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
+import cure.CureMod;
 import example.Game;
 import me.lanralio.wastelandhud.client.HudConfig;
 import me.lanralio.zombielands_zh.client.ConfigScreen;
@@ -39,7 +40,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -51,19 +51,15 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ZombieLandsTest {
-    private static final Item VACCINE = new Item(new Item.Properties());
     private static final ResourceLocation GLOCK = new ResourceLocation("tacz", "glock_17");
 
     static {
         Game.loadMods(true);
-        // The cure mod's vaccine, registered as that mod would.
-        ForgeRegistries.ITEMS.register(new ResourceLocation("cure", "vaccine"), VACCINE);
     }
 
     private Game game;
@@ -169,7 +165,7 @@ class ZombieLandsTest {
         game.tick(1);
         assertEquals(8999, remaining(player, "ZLInfectionRemaining"), "an infection effect alone is adopted");
 
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(VACCINE, 2));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CureMod.VACCINE.get(), 2));
         game.use(player, InteractionHand.MAIN_HAND);
         assertFalse(player.m_21023_(ModEffects.INFECTION.get()));
         assertEquals(0, remaining(player, "ZLInfectionRemaining"));

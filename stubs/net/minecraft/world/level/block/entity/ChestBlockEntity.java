@@ -3,11 +3,10 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class ChestBlockEntity extends RandomizableContainerBlockEntity implements Container {
+public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     private final NonNullList<ItemStack> items = NonNullList.m_122780_(27, ItemStack.f_41583_);
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
