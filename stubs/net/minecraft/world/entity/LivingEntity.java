@@ -27,7 +27,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
-    private final RandomSource random = RandomSource.m_216335_(m_19879_());
+    /** Seeded with the id spread by a large odd constant, so that neighbouring entities draw unrelated numbers. */
+    private final RandomSource random = RandomSource.m_216335_(m_19879_() * 0x9E3779B97F4A7C15L);
     private float health;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {

@@ -253,7 +253,7 @@ class ZombieLandsTest {
         Zombie zombie = zombieBeside(join("Bomber", false));
         assertTrue(zombie.m_6469_(zombie.m_269291_().m_269036_(null, null), 10.0F));
         assertFalse(zombie.m_6469_(zombie.m_269291_().m_269036_(null, null), 10.0F), "the window's budget is spent");
-        assertEquals(20.0F * 0.66F, zombie.m_21223_(), 1e-4);
+        assertEquals(zombie.m_21233_() * 0.66F, zombie.m_21223_(), 1e-4);
         game.tick(11);
         assertTrue(zombie.m_6469_(zombie.m_269291_().m_269036_(null, null), 1.0F), "a new window opens");
     }

@@ -7,6 +7,7 @@ import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
 public class WorldCreationUiState {
     private final WorldCreationContext settings;
+    private WorldTypeEntry worldType;
 
     public WorldCreationUiState(WorldCreationContext settings) {
         this.settings = settings;
@@ -19,6 +20,12 @@ public class WorldCreationUiState {
 
     /** setWorldType: the screen is not shown here */
     public void m_267576_(WorldTypeEntry type) {
+        worldType = type;
+    }
+
+    /** The chosen world type; null while it is the default one. */
+    public WorldTypeEntry worldType() {
+        return worldType;
     }
 
     public record WorldTypeEntry(Holder<WorldPreset> preset) {
