@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import example.Game;
 import me.lanralio.overgrowth.config.CityWorldDefaultsConfig;
 import me.lanralio.overgrowth.config.OverGrowthLootConfig;
+import me.lanralio.overgrowth.mixin.CreateWorldScreenMixin;
 import me.lanralio.overgrowth.world.OverGrowthWorldgen;
 import me.lanralio.overgrowth.world.city.ProceduralCityPlanner;
 import me.lanralio.overgrowth.world.plot.CityPlot;
@@ -18,6 +20,13 @@ import me.lanralio.overgrowth.world.region.CityLocator;
 import me.lanralio.overgrowth.world.region.CityRegionPlan;
 import me.lanralio.overgrowth.world.region.CityRegionPlanner;
 import me.lanralio.overgrowth.world.road.CityRoadFeature;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
+import net.minecraft.client.gui.screens.worldselection.WorldCreationContext;
+import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -25,10 +34,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class OverGrowthTest {
     private static final long SEED = 20240601L;
@@ -107,6 +118,26 @@ class OverGrowthTest {
         ServerPlayer other = normal.login("Scout", true);
         assertEquals(0, normal.run(other, "zombielands_cities locate"));
         assertEquals(List.of("Cities are not generated in this dimension"), run(normal, other, "zombielands_cities locate"));
+    }
+
+    @Test
+    void theCreateWorldScreenOpensOnTheCityWorldTypeOnlyWhenTheClientConfigSaysSo() throws ReflectiveOperationException {
+        Game.loadMods(true);
+        Method handler = CreateWorldScreenMixin.class.getDeclaredMethod("zombielands_cities$selectCityWorldType",
+                Minecraft.class, Screen.class, CallbackInfo.class);
+        handler.setAccessible(true);
+        WorldPreset apocalyptic = new WorldPreset();
+        for (boolean on : new boolean[]{false, true}) {
+            CityWorldDefaultsConfig.DEFAULT_CITY_WORLD_TYPE.set(on);
+            RegistryAccess registries = new RegistryAccess();
+            registries.m_175515_(Registries.f_256729_).register(new ResourceLocation("zombielands_cities", "apocalyptic"), apocalyptic);
+            WorldCreationUiState state = new WorldCreationUiState(new WorldCreationContext(registries));
+            Minecraft minecraft = new Minecraft();
+            minecraft.m_91152_(new CreateWorldScreen(state));
+            handler.invoke(null, minecraft, null, new CallbackInfo("openFresh", false));
+            assertSame(on ? apocalyptic : null, state.worldType() == null ? null : state.worldType().preset().m_203334_());
+        }
+        CityWorldDefaultsConfig.DEFAULT_CITY_WORLD_TYPE.set(false);
     }
 
     @Test

@@ -9,9 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.api.event.common.GunShootEvent;
@@ -208,6 +210,33 @@ class ZombieLandsTest {
     }
 
     @Test
+    void joiningZombiesGetMoreThanOneVariantEachWithItsAttributes() {
+        Set<Integer> variants = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            Zombie zombie = EntityType.f_20501_.m_20615_(game.overworld);
+            game.overworld.m_7967_(zombie);
+            int variant = zombie.getPersistentData().m_128451_("ZLVariant");
+            variants.add(variant);
+            assertEquals(20.0 * (variant == 3 ? 0.70 : variant == 1 ? 1.15 : 1.0), zombie.m_21233_(), 1e-4);
+            assertEquals(0.23 * (variant == 1 ? 0.72 : variant == 2 ? 1.45 : 1.0), zombie.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9);
+        }
+        assertTrue(variants.size() > 1, variants.toString());
+    }
+
+    @Test
+    void despawnControlKeepsAFarZombieWhilePreventionIsOnAndLetsItGoWithNeither() {
+        ServerPlayer player = join("Loner", false);
+        Zombie zombie = zombieBeside(player);
+        zombie.m_7678_(player.m_20185_() + 200.0, player.m_20186_(), player.m_20189_(), 0.0F, 0.0F);
+        game.tick(1);
+        assertTrue(zombie.m_6084_(), "kept while despawning is prevented");
+        ServerConfig.PREVENT_ZOMBIE_DESPAWN.set(false);
+        ServerConfig.RETAIN_ENCOUNTER_ZOMBIES.set(false);
+        game.tick(1);
+        assertFalse(zombie.m_6084_());
+    }
+
+    @Test
     void gunshotsInTheWindowCallAGroupAndASilencedGunMakesNoNoise() {
         ServerPlayer shooter = join("Shooter", false);
         ItemStack silenced = ModernKineticGunItem.of(GLOCK);
@@ -314,6 +343,21 @@ class ZombieLandsTest {
         assertEquals("A horde night is already active", player.told().get(player.told().size() - 1).getString());
         ServerPlayer guest = game.login("Guest", false);
         assertEquals(0, game.run(guest, "zombielands hordenight"));
+    }
+
+    @Test
+    void aNaturalHordeNightStartsOnItsPlannedDayWithTheWarning() {
+        ServerPlayer player = join("Survivor", false);
+        game.tick(20);
+        HordeNightData horde = HordeNightData.get(game.overworld);
+        int planned = horde.m_7176_(new CompoundTag()).m_128451_("NextDay");
+        game.overworld.m_8615_((planned - 1) * 24000L + 13000L);
+        game.tick(20);
+        assertFalse(horde.active(), "not on the night before");
+        game.overworld.m_8615_(planned * 24000L + 13000L);
+        game.tick(20);
+        assertEquals(planned, horde.activeDay());
+        assertTrue(player.told().stream().anyMatch(message -> message.getString().equals("You hear the growls of a horde, Prepare.")));
     }
 
     @Test
