@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.api.event.common.GunShootEvent;
@@ -33,6 +34,7 @@ import me.lanralio.zombielands_zh.network.GameplayNetwork;
 import me.lanralio.zombielands_zh.server.BasePressureData;
 import me.lanralio.zombielands_zh.server.GunfireAreaData;
 import me.lanralio.zombielands_zh.server.HordeNightData;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
@@ -43,6 +45,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
@@ -111,6 +115,16 @@ class ZombieLandsTest {
 
     private List<String> frame() {
         return game.client.render().drawn();
+    }
+
+    /** That many zombies beside the player, who then steps back behind a wall of the block, two high, between them. */
+    private List<Zombie> zombiesAcrossAWall(ServerPlayer player, Block block, int count) {
+        List<Zombie> zombies = IntStream.range(0, count).mapToObj(zombie -> zombieBeside(player)).toList();
+        BlockPos wall = player.m_20183_();
+        game.overworld.m_46597_(wall, block.m_49966_());
+        game.overworld.m_46597_(wall.m_7494_(), block.m_49966_());
+        player.m_6034_(player.m_20185_() - 2.0, player.m_20186_(), player.m_20189_());
+        return zombies;
     }
 
     @Test
@@ -234,6 +248,40 @@ class ZombieLandsTest {
         ServerConfig.RETAIN_ENCOUNTER_ZOMBIES.set(false);
         game.tick(1);
         assertFalse(zombie.m_6084_());
+    }
+
+    @Test
+    void enoughZombiesAtAWallClimbItAndOneFewerDoNot() {
+        ServerConfig.CLIMB_MIN_ZOMBIES.set(4);
+        ServerPlayer player = join("Besieged", false);
+        List<Zombie> group = zombiesAcrossAWall(player, Blocks.f_50069_, 4);
+        // The fourth is still 20 blocks off, out of the group.
+        Zombie latecomer = group.get(3);
+        latecomer.m_6034_(latecomer.m_20185_(), latecomer.m_20186_(), latecomer.m_20189_() + 20.0);
+        game.tick(60);
+        assertTrue(group.stream().allMatch(zombie -> zombie.getPersistentData().m_128451_("ZLClimbLayer") == 0));
+
+        latecomer.m_6034_(latecomer.m_20185_(), latecomer.m_20186_(), latecomer.m_20189_() - 20.0);
+        game.tick(20);
+        List<Zombie> climbers = group.stream()
+                .filter(zombie -> zombie.getPersistentData().m_128451_("ZLClimbLayer") == 1).toList();
+        assertEquals(1, climbers.size());
+        assertTrue(climbers.get(0).m_20186_() > player.m_20186_() + 1.0, "on another zombie's head");
+    }
+
+    @Test
+    void enoughZombiesBreakAWeakBlockButNotOneAboveTheHardnessLimit() {
+        ServerConfig.BREAK_MIN_ZOMBIES.set(4);
+        ServerConfig.BREAK_MAX_HARDNESS.set(1.0);
+        ServerPlayer player = join("Barricaded", false);
+        BlockPos wall = player.m_20183_();
+        zombiesAcrossAWall(player, Blocks.f_50493_, 4);
+        game.tick(600);
+        assertTrue(game.overworld.m_8055_(wall).m_60795_(), "dirt, hardness 0.5");
+
+        game.overworld.m_46597_(wall, Blocks.f_50069_.m_49966_());
+        game.tick(600);
+        assertEquals(Blocks.f_50069_, game.overworld.m_8055_(wall).m_60734_(), "stone, hardness 1.5");
     }
 
     @Test
