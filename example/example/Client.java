@@ -1,8 +1,8 @@
 // The client half of the stand-in game: it posts the client setup, key mapping, overlay and creative tab events
 // once, then joins a server player. Each tick it mirrors that player's state and the time to the local player and
 // level (what the game's packets would carry) and posts the client tick; it presses keys on request and renders one
-// frame: the fog colour and the sky stage of the world, the player's hands and worn curios, then the HUD, the registered overlays in order with their
-// Pre events, then RenderGuiEvent.Post.
+// frame: the fog colour and the sky stage of the world, the player's hands and worn curios, then the HUD, the
+// registered overlays in order with their Pre events, then RenderGuiEvent.Post.
 package example;
 
 import java.util.ArrayList;

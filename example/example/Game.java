@@ -7,6 +7,7 @@ package example;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Constructor;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
@@ -201,7 +202,8 @@ public final class Game {
             }
             loadLanguage();
             // The game's bootstrap registers the vanilla blocks and items before any mod.
-            List.of(Blocks.f_50016_, Items.f_41852_);
+            MethodHandles.lookup().ensureInitialized(Blocks.class);
+            MethodHandles.lookup().ensureInitialized(Items.class);
             // The other mods that stand in for this project's dependencies (the guns mod) come first, as Forge
             // orders mods after those they depend on.
             for (Map.Entry<String, Class<?>> mod : modClasses.entrySet()) {
