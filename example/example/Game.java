@@ -65,6 +65,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -412,8 +413,9 @@ public final class Game {
 
     /**
      * Arguments: [--client] [--preset id] [--seed n] [--data key=int (the player's saved data)]..., then what the player does, in order: --ticks n, --data key=int (set now), --hold item
-     * (into the main hand), --use (right-click), --open x y z (right-click a block, then take what it holds), --tp x z (onto the surface there), --press key (a key mapping's name, client), --render (one frame of
-     * the fog and the HUD, client), or a command to run (one argument each, without the slash).
+     * (into the main hand), --use (right-click), --open x y z (right-click a block, then take what it holds), --tp x z (onto the surface there), --press key (a key mapping's name, client), --config modid (the
+     * mod's config screen, as the mods list opens it, client), --edit label=text and --click label (on the open screen), --render (one frame of the fog, the HUD and the open screen, client), or a command
+     * to run (one argument each, without the slash).
      */
     public static void main(String[] args) {
         boolean client = false;
@@ -462,6 +464,13 @@ public final class Game {
                     System.out.println("Player at " + player.m_20183_() + " on " + game.overworld.m_8055_(player.m_20183_().m_7495_()));
                 }
                 case "--press" -> game.client.press(args[++i]);
+                case "--config" -> game.client.minecraft.m_91152_(mods.get(args[++i])
+                        .extensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).screenFunction().apply(null));
+                case "--edit" -> {
+                    String[] entry = args[++i].split("=", 2);
+                    game.client.edit(entry[0], entry[1]);
+                }
+                case "--click" -> game.client.click(args[++i]);
                 case "--render" -> game.client.render().drawn().stream()
                         .filter(line -> line.startsWith("text") || line.startsWith("blit") || line.startsWith("overlay")
                                 || line.startsWith("fog") || line.startsWith("render"))
