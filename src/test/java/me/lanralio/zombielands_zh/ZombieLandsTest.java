@@ -373,6 +373,30 @@ class ZombieLandsTest {
     }
 
     @Test
+    void aFullSiteListKeepsTheCellThePlayerStandsInBesideANewRespawnCell() {
+        ServerPlayer player = join("Wanderer", false);
+        // 32 sites dwelt in before, east of the spawn cell, and a respawn point far from all of them.
+        ListTag sites = new ListTag();
+        for (int index = 1; index <= 32; index++) {
+            CompoundTag site = new CompoundTag();
+            site.m_128362_("Player", player.m_20148_());
+            site.m_128405_("X", 16 + index * 32);
+            site.m_128405_("Z", 16);
+            site.m_128356_("DwellTicks", 1000L);
+            sites.add(site);
+        }
+        CompoundTag saved = new CompoundTag();
+        saved.m_128365_("Sites", sites);
+        game.overworld.m_8895_().m_164855_("zombielands_zh_base_pressure", BasePressureData.load(saved));
+        player.m_9158_(game.overworld.m_46472_(), new BlockPos(5000, 64, 5000), 0.0F, true, false);
+        game.tick(40);
+        ListTag kept = BasePressureData.get(game.overworld).m_7176_(new CompoundTag()).m_128437_("Sites", 10);
+        assertEquals(32, kept.size());
+        assertTrue(IntStream.range(0, kept.size()).mapToObj(kept::m_128728_).anyMatch(site -> site.m_128451_("X") == 16
+                && site.m_128451_("Z") == 16 && site.m_128454_("DwellTicks") == 40L), "two visits credited to the spawn cell");
+    }
+
+    @Test
     void theHordeNightCommandStartsAHordeOnlyForAnOperatorAndOnlyOnce() {
         ServerConfig.HORDE_PREPARE_SECONDS.set(0);
         ServerPlayer player = join("Watcher", true);

@@ -52,7 +52,7 @@ public final class LsoCompat {
             initialized = true;
             try {
                 access = new Access();
-            } catch (ReflectiveOperationException | LinkageError ignored) {
+            } catch (ReflectiveOperationException | LinkageError | IllegalArgumentException ignored) {
                 access = null;
             }
         }

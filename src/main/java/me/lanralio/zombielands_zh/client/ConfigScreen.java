@@ -33,6 +33,12 @@ public final class ConfigScreen extends Screen {
         // Centres a 300-wide panel and keeps its top at least 30 pixels down.
         left = this.f_96543_ / 2 - 150;
         top = Math.max(30, this.f_96544_ / 2 - 88);
+        // Text typed before this re-initialisation (a return from another screen, a resize) goes
+        // into the draft first, so the new boxes show it.
+        if (prefix != null) {
+            draft.prefix = prefix.m_94155_();
+            draft.color = color.m_94155_();
+        }
         this.prefix = new EditBox(this.f_96547_, left + 80, top + 24, 220, 20, Component.m_237113_("Prefix"));
         this.prefix.m_94199_(64);
         this.prefix.m_94144_(draft.prefix);
@@ -55,10 +61,7 @@ public final class ConfigScreen extends Screen {
             // draft with ClientConfig.color(draft.color).
             if (readFields()) this.f_96541_.m_91152_(new PositionScreen(this, draft));
         }).m_252987_(left + 155, top + 78, 145, 20).m_253136_());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Gameplay settings"), button -> {
-            readFields();
-            this.f_96541_.m_91152_(new GameplayConfigScreen(this));
-        }).m_252987_(left, top + 112, 300, 20).m_253136_());
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Gameplay settings"), button -> this.f_96541_.m_91152_(new GameplayConfigScreen(this))).m_252987_(left, top + 112, 300, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("Save HUD"), button -> {
             // On an invalid color the screen stays open, and the error is drawn until a later read
             // succeeds.

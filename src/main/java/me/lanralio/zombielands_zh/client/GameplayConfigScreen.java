@@ -34,6 +34,7 @@ public final class GameplayConfigScreen extends Screen {
     private int rowsPerPage;
     private boolean editable;
     private boolean loaded;
+    private boolean requested;
     private String status = "Loading server settings";
 
     public GameplayConfigScreen(Screen parent) {
@@ -55,9 +56,12 @@ public final class GameplayConfigScreen extends Screen {
         // Shows 3 to 6 rows per page. For example, height 300 gives (300 - 132) / 24 = 7, capped
         // to 6.
         rowsPerPage = Math.max(3, Math.min(6, (this.f_96544_ - 132) / 24));
-        // Every re-initialisation before a reply sends another request, including tab and page
-        // changes.
-        if (!loaded && this.f_96541_.f_91074_ != null) GameplayNetwork.request();
+        // Only the first initialisation asks the server; tab and page changes before the reply do
+        // not, so no later reply wipes the edits made after the first.
+        if (!loaded && !requested && this.f_96541_.f_91074_ != null) {
+            requested = true;
+            GameplayNetwork.request();
+        }
         // The boxes are rebuilt on each init, so collect() must run before any rebuild or typed
         // text is lost.
         fields.clear();
@@ -85,7 +89,7 @@ public final class GameplayConfigScreen extends Screen {
                 this.m_142416_(Button.m_253074_(Component.m_237113_(value.equals("true") ? "On" : "Off"), button -> {
                     // Toggle values go straight into the draft, so collect() only needs to read
                     // the text boxes.
-                    String next = Boolean.toString(!Boolean.parseBoolean(draft.getOrDefault(setting.key(), "false")));
+                    String next = Boolean.toString(!Boolean.parseBoolean(draft.getOrDefault(setting.key(), setting.current())));
                     draft.put(setting.key(), next);
                     button.m_93666_(Component.m_237113_(next.equals("true") ? "On" : "Off"));
                 }).m_252987_(fieldX, y, fieldWidth, 20).m_253136_());

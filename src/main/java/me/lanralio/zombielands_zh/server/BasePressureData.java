@@ -75,7 +75,7 @@ public final class BasePressureData extends SavedData {
      */
     public Site recordAndSelect(ServerPlayer player, ServerLevel level, int day) {
         LinkedHashMap<Long, Site> cells = sites.computeIfAbsent(player.m_20148_(), ignored -> new LinkedHashMap<>());
-        Site current = visit(cells, player.m_20183_(), day, level.m_46467_());
+        Site current = visit(cells, player.m_20183_(), day, level.m_46467_(), null);
         current.dwellTicks += 20L;
         current.recordPresence(day);
 
@@ -83,7 +83,7 @@ public final class BasePressureData extends SavedData {
         BlockPos respawn = player.m_8961_();
         ResourceLocation respawnDimension = player.m_8963_().m_135782_();
         if (respawn != null && respawnDimension.equals(level.m_46472_().m_135782_())) {
-            home = visit(cells, respawn, day, level.m_46467_());
+            home = visit(cells, respawn, day, level.m_46467_(), current);
             // The respawn cell is credited only when it differs from the current cell, so one call
             // never credits a site twice. The squared distance is compared with the squared
             // BASE_RADIUS.
@@ -101,7 +101,7 @@ public final class BasePressureData extends SavedData {
         return home;
     }
 
-    private Site visit(LinkedHashMap<Long, Site> cells, BlockPos position, int day, long gameTime) {
+    private Site visit(LinkedHashMap<Long, Site> cells, BlockPos position, int day, long gameTime, Site keep) {
         // Snaps to the centre of a 32-block cell. floorDiv keeps negatives correct: x = -1 gives
         // -16, and x = 40 gives 48.
         int x = Math.floorDiv(position.m_123341_(), CELL_SIZE) * CELL_SIZE + CELL_SIZE / 2;
@@ -110,9 +110,10 @@ public final class BasePressureData extends SavedData {
         Site site = cells.get(key);
         if (site != null) return site;
         // New sites start with zero dwell, so a site created but not yet credited is the first
-        // eviction candidate.
+        // eviction candidate. The kept site, the one just credited in this call, is never evicted.
         if (cells.size() >= MAX_SITES_PER_PLAYER) {
             Map.Entry<Long, Site> smallest = cells.entrySet().stream()
+                    .filter(entry -> entry.getValue() != keep)
                     .min(Comparator.comparingLong(entry -> entry.getValue().dwellTicks))
                     .orElse(null);
             if (smallest != null) cells.remove(smallest.getKey());

@@ -856,8 +856,9 @@ public final class ZombieEvents {
         Map<BlockPos, BreakProgress> progressByBlock = breakProgress.computeIfAbsent(level, ignored -> new HashMap<>());
         long now = level.m_46467_();
         // Every 100 ticks, entries idle for more than 100 ticks, or whose block has changed, are
-        // dropped and their crack overlay cleared with -1.
-        if (now % 100L == 0L) progressByBlock.entrySet().removeIf(entry -> {
+        // dropped and their crack overlay cleared with -1. Each zombie works once in 20 ticks, in
+        // its own phase, so the first 20 ticks of each 100 catch one call from every worker.
+        if (now % 100L < 20L) progressByBlock.entrySet().removeIf(entry -> {
             boolean stale = now - entry.getValue().lastWorked > 100L
                     || level.m_8055_(entry.getKey()).m_60734_() != entry.getValue().block;
             if (stale) level.m_6801_(entry.getValue().breakerId, entry.getKey(), -1);

@@ -9,20 +9,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
+import me.lanralio.overgrowth.world.building.BuildingElement;
 import me.lanralio.overgrowth.world.building.StarterBuildingPlan;
 import me.lanralio.overgrowth.world.building.StarterBuildingPlanner;
+import me.lanralio.overgrowth.world.building.StarterBuildingShape;
 import me.lanralio.overgrowth.world.building.interior.BuildingInteriorPlan;
 import me.lanralio.overgrowth.world.building.interior.BuildingInteriorPlanner;
 import me.lanralio.overgrowth.world.building.interior.InteriorFloorPlan;
 import me.lanralio.overgrowth.world.city.ProceduralCityPlan;
 import me.lanralio.overgrowth.world.city.ProceduralCityPlanner;
 import me.lanralio.overgrowth.world.city.UrbanRoadSegment;
+import me.lanralio.overgrowth.world.damage.BuildingDamagePattern;
 import me.lanralio.overgrowth.world.damage.BuildingDamagePlan;
 import me.lanralio.overgrowth.world.damage.BuildingDamagePlanner;
+import me.lanralio.overgrowth.world.damage.BuildingDamageSide;
 import me.lanralio.overgrowth.world.farm.FarmlandBeltPlanner;
 import me.lanralio.overgrowth.world.farm.FarmlandCell;
 import me.lanralio.overgrowth.world.highway.HighwayCell;
@@ -30,6 +35,7 @@ import me.lanralio.overgrowth.world.highway.HighwayConnectionPlan;
 import me.lanralio.overgrowth.world.highway.HighwayNetworkPlanner;
 import me.lanralio.overgrowth.world.plot.BuildingCategory;
 import me.lanralio.overgrowth.world.plot.CityPlot;
+import me.lanralio.overgrowth.world.plot.ParcelGeometry;
 import me.lanralio.overgrowth.world.region.CityDistrict;
 import me.lanralio.overgrowth.world.region.CityLocator;
 import me.lanralio.overgrowth.world.region.CityRegionKey;
@@ -41,7 +47,21 @@ import org.junit.jupiter.api.Test;
 
 class CityPlanningTest {
     private static final long SEED = 20240601L;
+    private static final BuildingDamagePlan WEATHERED = damage(BuildingDamagePattern.WEATHERED, 0, 0, 0);
     private final CityRegionPlanner planner = new CityRegionPlanner(SEED);
+    private final StarterBuildingShape shape = new StarterBuildingShape();
+
+    private static BuildingDamagePlan damage(BuildingDamagePattern pattern, int x, int y, int z) {
+        return new BuildingDamagePlan(pattern, BuildingDamageSide.NORTH, x, y, z, 3, 1, false, false, 1L);
+    }
+
+    /** The first city's buildings of these categories, each on its plot. */
+    private List<StarterBuildingPlan> buildings(Set<BuildingCategory> categories) {
+        StarterBuildingPlanner buildingPlanner = new StarterBuildingPlanner();
+        return new ProceduralCityPlanner().plan(firstCity()).plots().stream()
+                .filter(plot -> categories.contains(plot.buildingCategory()))
+                .flatMap(plot -> buildingPlanner.plan(plot, 70).stream()).toList();
+    }
 
     private CityRegionPlan firstCity() {
         for (int x = 0; ; x++) {
@@ -132,6 +152,48 @@ class CityPlanningTest {
             ChunkPos chunk = new ChunkPos(Math.floorDiv(plot.centerX(), 16), Math.floorDiv(plot.centerZ(), 16));
             assertTrue(layout.plotsIntersecting(chunk).contains(plot));
         }
+    }
+
+    @Test
+    void parcelsWidenOrTaperAtTheRearAndShiftItEitherWay() {
+        Set<Boolean> widens = new HashSet<>();
+        Set<Boolean> shiftsRight = new HashSet<>();
+        for (CityPlot plot : new ProceduralCityPlanner().plan(firstCity()).plots()) {
+            // Front start, front end, rear end, rear start.
+            List<ParcelGeometry.Point> corners = plot.geometry().vertices();
+            double alongX = corners.get(1).x() - corners.get(0).x();
+            double alongZ = corners.get(1).z() - corners.get(0).z();
+            double front = Math.hypot(alongX, alongZ);
+            widens.add(Math.hypot(corners.get(2).x() - corners.get(3).x(), corners.get(2).z() - corners.get(3).z()) > front);
+            double shiftX = corners.get(2).x() + corners.get(3).x() - corners.get(0).x() - corners.get(1).x();
+            double shiftZ = corners.get(2).z() + corners.get(3).z() - corners.get(0).z() - corners.get(1).z();
+            shiftsRight.add(shiftX * alongX + shiftZ * alongZ > 0.0);
+        }
+        assertEquals(Set.of(true, false), widens);
+        assertEquals(Set.of(true, false), shiftsRight);
+    }
+
+    @Test
+    void aFailedFloorOpensAndAFireScarScorchesTheRoof() {
+        StarterBuildingPlan building = null;
+        int x = 0;
+        int z = 0;
+        for (StarterBuildingPlan candidate : buildings(EnumSet.of(BuildingCategory.APARTMENT, BuildingCategory.MID_RISE))) {
+            x = candidate.minimumX() + (candidate.maximumX() - candidate.minimumX()) / 2;
+            z = candidate.minimumZ() + (candidate.maximumZ() - candidate.minimumZ()) / 2;
+            if (candidate.stories() > 1
+                    && shape.elementAt(candidate, WEATHERED, x, candidate.baseY() + candidate.floorHeight(), z) == BuildingElement.FLOOR
+                    && shape.elementAt(candidate, WEATHERED, x, candidate.roofBaseY(), z) == BuildingElement.ROOF) {
+                building = candidate;
+                break;
+            }
+        }
+        assertNotNull(building);
+        int floorY = building.baseY() + building.floorHeight();
+        assertEquals(BuildingElement.NONE, shape.elementAt(building,
+                damage(BuildingDamagePattern.FLOOR_FAILURE, x, floorY, building.minimumZ()), x, floorY, z));
+        assertEquals(BuildingElement.SCORCHED, shape.elementAt(building,
+                damage(BuildingDamagePattern.FIRE_SCAR, x, floorY, building.minimumZ()), x, building.roofBaseY(), z));
     }
 
     @Test

@@ -104,7 +104,7 @@ public final class StarterBuildingShape {
     /**
      * A specialized piece is kept only inside the plot and only if it has something to hang from.
      * That can be the footprint itself, a roof cell below it, the level beneath, or footprint
-     * cells up to 2 blocks away along an axis at the same height.
+     * cells up to 3 blocks away along an axis at the same height.
      */
     private boolean supportsSpecializedElement(StarterBuildingPlan plan, int blockX, int blockY, int blockZ) {
         if (!plan.plot().contains(blockX, blockZ)) {
@@ -125,7 +125,7 @@ public final class StarterBuildingShape {
             return true;
         }
 
-        for (int distance = 1; distance <= 2; distance++) {
+        for (int distance = 1; distance <= 3; distance++) {
             if (plan.containsAt(blockX - distance, blockY, blockZ)
                     || plan.containsAt(blockX + distance, blockY, blockZ)
                     || plan.containsAt(blockX, blockY, blockZ - distance)
@@ -187,7 +187,7 @@ public final class StarterBuildingShape {
         int floorOffset = Math.floorMod(relativeY, plan.floorHeight());
 
         // Balconies only on odd stories strictly between the ground story and the top story.
-        if (story <= 0 || story >= plan.stories() || story % 2 == 0) {
+        if (story <= 0 || story >= plan.stories() - 1 || story % 2 == 0) {
             return BuildingElement.NONE;
         }
 

@@ -59,7 +59,7 @@ public final class ProceduralCityPlanner {
         for (int arm = 0; arm < RADIAL_ARM_COUNT; arm++) {
             long armSeed = mix(city.identitySeed() ^ (arm * 0x9e3779b97f4a7c15L));
             // Even arms stay exactly on the cardinal axes; odd arms get a small angular jitter.
-            double angleJitter = (arm & 1) == 0 ? 0.0D : (unit(armSeed >>> 9) - 0.5D) * Math.toRadians(8.0D);
+            double angleJitter = (arm & 1) == 0 ? 0.0D : (unit(armSeed << 9) - 0.5D) * Math.toRadians(8.0D);
             // Odd-arm jitter spans plus or minus 4 degrees around the arm's eighth of a turn.
             double armAngle = arm * RADIAL_STEP + angleJitter;
             armAngles[arm] = armAngle;
@@ -71,7 +71,7 @@ public final class ProceduralCityPlanner {
             for (int ring = 0; ring < RING_FRACTIONS.length; ring++) {
                 // Ring radius varies by plus or minus 1.75% of the boundary distance. With an edge
                 // of 200, the middle ring lands between 96.5 and 103.5.
-                double radiusJitter = (unit(armSeed >>> (17 + ring * 8)) - 0.5D) * 0.035D;
+                double radiusJitter = (unit(armSeed << (17 + ring * 8)) - 0.5D) * 0.035D;
                 rings[ring][arm] = nodeAt(city, armAngle, edge * (RING_FRACTIONS[ring] + radiusJitter));
             }
 
@@ -113,7 +113,7 @@ public final class ProceduralCityPlanner {
             double cosine = Math.cos(branchAngle);
             double sine = Math.sin(branchAngle);
             double edge = city.boundaryRadiusAt(cosine, sine);
-            Node outer = nodeAt(city, branchAngle, edge * (0.88D + unit(branchSeed >>> 19) * 0.07D));
+            Node outer = nodeAt(city, branchAngle, edge * (0.88D + unit(branchSeed << 19) * 0.07D));
             addRoad(roads, city, rings[1][arm], outer, RoadClass.STREET, 700L + arm);
         }
 
@@ -303,9 +303,9 @@ public final class ProceduralCityPlanner {
         return switch (district) {
             // The rear edge is 90% to 110% of the frontage downtown, 84% to 112% commercial, and
             // 72% to 120% elsewhere.
-            case DOWNTOWN -> 0.90D + unit(seed >>> 7) * 0.20D;
-            case COMMERCIAL -> 0.84D + unit(seed >>> 7) * 0.28D;
-            case RESIDENTIAL, INDUSTRIAL, SUBURBAN, WILDERNESS -> 0.72D + unit(seed >>> 7) * 0.48D;
+            case DOWNTOWN -> 0.90D + unit(seed << 7) * 0.20D;
+            case COMMERCIAL -> 0.84D + unit(seed << 7) * 0.28D;
+            case RESIDENTIAL, INDUSTRIAL, SUBURBAN, WILDERNESS -> 0.72D + unit(seed << 7) * 0.48D;
         };
     }
 
@@ -317,7 +317,7 @@ public final class ProceduralCityPlanner {
         };
         // This is centered on zero. A residential width of 20 shifts the rear by up to 2.8 blocks
         // either way.
-        return (unit(seed >>> 29) - 0.5D) * width * fraction;
+        return (unit(seed << 29) - 0.5D) * width * fraction;
     }
 
     private double parcelGap(CityDistrict district, long seed) {

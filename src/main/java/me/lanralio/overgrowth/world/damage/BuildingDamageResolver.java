@@ -21,8 +21,6 @@ public final class BuildingDamageResolver {
                 || intact == BuildingElement.PATH
                 || intact == BuildingElement.DOOR_LOWER
                 || intact == BuildingElement.DOOR_UPPER
-                || intact == BuildingElement.FLOOR
-                || intact == BuildingElement.ROOF
                 || blockY <= building.baseY()) {
             return intact;
         }
