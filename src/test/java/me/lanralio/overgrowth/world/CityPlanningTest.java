@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -49,18 +50,9 @@ class CityPlanningTest {
     private static final long SEED = 20240601L;
     private static final BuildingDamagePlan WEATHERED = damage(BuildingDamagePattern.WEATHERED, 0, 0, 0);
     private final CityRegionPlanner planner = new CityRegionPlanner(SEED);
-    private final StarterBuildingShape shape = new StarterBuildingShape();
 
     private static BuildingDamagePlan damage(BuildingDamagePattern pattern, int x, int y, int z) {
         return new BuildingDamagePlan(pattern, BuildingDamageSide.NORTH, x, y, z, 3, 1, false, false, 1L);
-    }
-
-    /** The first city's buildings of these categories, each on its plot. */
-    private List<StarterBuildingPlan> buildings(Set<BuildingCategory> categories) {
-        StarterBuildingPlanner buildingPlanner = new StarterBuildingPlanner();
-        return new ProceduralCityPlanner().plan(firstCity()).plots().stream()
-                .filter(plot -> categories.contains(plot.buildingCategory()))
-                .flatMap(plot -> buildingPlanner.plan(plot, 70).stream()).toList();
     }
 
     private CityRegionPlan firstCity() {
@@ -175,25 +167,28 @@ class CityPlanningTest {
 
     @Test
     void aFailedFloorOpensAndAFireScarScorchesTheRoof() {
-        StarterBuildingPlan building = null;
-        int x = 0;
-        int z = 0;
-        for (StarterBuildingPlan candidate : buildings(EnumSet.of(BuildingCategory.APARTMENT, BuildingCategory.MID_RISE))) {
-            x = candidate.minimumX() + (candidate.maximumX() - candidate.minimumX()) / 2;
-            z = candidate.minimumZ() + (candidate.maximumZ() - candidate.minimumZ()) / 2;
-            if (candidate.stories() > 1
-                    && shape.elementAt(candidate, WEATHERED, x, candidate.baseY() + candidate.floorHeight(), z) == BuildingElement.FLOOR
-                    && shape.elementAt(candidate, WEATHERED, x, candidate.roofBaseY(), z) == BuildingElement.ROOF) {
-                building = candidate;
-                break;
+        StarterBuildingShape shape = new StarterBuildingShape();
+        StarterBuildingPlanner buildingPlanner = new StarterBuildingPlanner();
+        for (CityPlot plot : new ProceduralCityPlanner().plan(firstCity()).plots()) {
+            StarterBuildingPlan building = buildingPlanner.plan(plot, 70).orElse(null);
+            if (building == null || building.stories() < 2) {
+                continue;
             }
+            // The middle of the footprint, on the first upper floor and on the roof.
+            int x = building.minimumX() + (building.maximumX() - building.minimumX()) / 2;
+            int z = building.minimumZ() + (building.maximumZ() - building.minimumZ()) / 2;
+            int floorY = building.baseY() + building.floorHeight();
+            if (shape.elementAt(building, WEATHERED, x, floorY, z) != BuildingElement.FLOOR
+                    || shape.elementAt(building, WEATHERED, x, building.roofBaseY(), z) != BuildingElement.ROOF) {
+                continue;
+            }
+            assertEquals(BuildingElement.NONE, shape.elementAt(building,
+                    damage(BuildingDamagePattern.FLOOR_FAILURE, x, floorY, building.minimumZ()), x, floorY, z));
+            assertEquals(BuildingElement.SCORCHED, shape.elementAt(building,
+                    damage(BuildingDamagePattern.FIRE_SCAR, x, floorY, building.minimumZ()), x, building.roofBaseY(), z));
+            return;
         }
-        assertNotNull(building);
-        int floorY = building.baseY() + building.floorHeight();
-        assertEquals(BuildingElement.NONE, shape.elementAt(building,
-                damage(BuildingDamagePattern.FLOOR_FAILURE, x, floorY, building.minimumZ()), x, floorY, z));
-        assertEquals(BuildingElement.SCORCHED, shape.elementAt(building,
-                damage(BuildingDamagePattern.FIRE_SCAR, x, floorY, building.minimumZ()), x, building.roofBaseY(), z));
+        fail("no building with a floor and a roof at its middle");
     }
 
     @Test
