@@ -147,28 +147,16 @@ public final class Game {
     /** The features that forge:add_features biome modifiers add to a biome, by way of their placed and configured features. */
     private static List<Feature<?>> biomeModifierFeatures(Holder<Biome> biome) {
         List<Feature<?>> features = new ArrayList<>();
-        try (Stream<Path> files = Files.list(root().resolve("data"))) {
-            for (Path namespace : files.toList()) {
-                Path modifiers = namespace.resolve("forge/biome_modifier");
-                if (!Files.isDirectory(modifiers)) {
-                    continue;
-                }
-                try (Stream<Path> entries = Files.list(modifiers)) {
-                    for (Path file : entries.sorted().toList()) {
-                        JsonObject modifier = json(file);
-                        TagKey<Biome> biomes = new TagKey<>(new ResourceLocation(modifier.get("biomes").getAsString().substring(1)));
-                        if (!modifier.get("type").getAsString().equals("forge:add_features") || !biome.m_203656_(biomes)) {
-                            continue;
-                        }
-                        String placed = modifier.get("features").getAsString();
-                        String configured = json(location(placed, "worldgen/placed_feature")).get("feature").getAsString();
-                        String type = json(location(configured, "worldgen/configured_feature")).get("type").getAsString();
-                        features.add(ForgeRegistries.FEATURES.getValue(new ResourceLocation(type)));
-                    }
-                }
+        for (Path file : dataFiles("forge/biome_modifier")) {
+            JsonObject modifier = json(file);
+            TagKey<Biome> biomes = new TagKey<>(new ResourceLocation(modifier.get("biomes").getAsString().substring(1)));
+            if (!modifier.get("type").getAsString().equals("forge:add_features") || !biome.m_203656_(biomes)) {
+                continue;
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            String placed = modifier.get("features").getAsString();
+            String configured = json(location(placed, "worldgen/placed_feature")).get("feature").getAsString();
+            String type = json(location(configured, "worldgen/configured_feature")).get("type").getAsString();
+            features.add(ForgeRegistries.FEATURES.getValue(new ResourceLocation(type)));
         }
         return features;
     }
@@ -257,27 +245,33 @@ public final class Game {
 
     /** Curios' part: the slot groups that data/<ns>/curios/entities give players, sized by curios/slots. */
     private static void loadCurioSlots() {
+        for (Path file : dataFiles("curios/entities")) {
+            JsonObject assignment = json(file);
+            if (assignment.get("entities").toString().contains("player")) {
+                for (var slot : assignment.getAsJsonArray("slots")) {
+                    Path type = file.getParent().resolveSibling("slots/" + slot.getAsString() + ".json");
+                    CuriosApi.addPlayerSlot(slot.getAsString(), Files.exists(type) ? json(type).get("size").getAsInt() : 1);
+                }
+            }
+        }
+    }
+
+    /** The files in data/<ns>/<folder> of every namespace, in name order within each. */
+    private static List<Path> dataFiles(String folder) {
+        List<Path> found = new ArrayList<>();
         try (Stream<Path> namespaces = Files.list(root().resolve("data"))) {
             for (Path namespace : namespaces.toList()) {
-                Path entities = namespace.resolve("curios/entities");
-                if (!Files.isDirectory(entities)) {
-                    continue;
-                }
-                try (Stream<Path> files = Files.list(entities)) {
-                    for (Path file : files.toList()) {
-                        JsonObject assignment = json(file);
-                        if (assignment.get("entities").toString().contains("player")) {
-                            for (var slot : assignment.getAsJsonArray("slots")) {
-                                Path type = namespace.resolve("curios/slots/" + slot.getAsString() + ".json");
-                                CuriosApi.addPlayerSlot(slot.getAsString(), Files.exists(type) ? json(type).get("size").getAsInt() : 1);
-                            }
-                        }
+                Path directory = namespace.resolve(folder);
+                if (Files.isDirectory(directory)) {
+                    try (Stream<Path> files = Files.list(directory)) {
+                        files.sorted().forEach(found::add);
                     }
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        return found;
     }
 
     private static void loadLanguage() throws IOException {
