@@ -904,7 +904,7 @@ public final class ZombieEvents {
     }
 
     // Initial times lie far in the past without overflowing when subtracted from the current time
-    private static final class ShotState { private ResourceLocation dimension; private long firstShot = -4611686018427387904L; private long lastSmall = -4611686018427387904L; private long lastHorde = -4611686018427387904L; private int count; }
+    private static final class ShotState { private ResourceLocation dimension; private long firstShot = Long.MIN_VALUE / 2; private long lastSmall = Long.MIN_VALUE / 2; private long lastHorde = Long.MIN_VALUE / 2; private int count; }
 
     /**
      * Only the MOVE flag is claimed, so this goal never changes targets. It stops within 3 blocks

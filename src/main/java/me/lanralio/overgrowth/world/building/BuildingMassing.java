@@ -217,19 +217,19 @@ public record BuildingMassing(BuildingMassingType type, long formSeed, int podiu
     private int bounded(final long salt, final int limit) {
         // The salt is multiplied before the xor. The unsigned remainder keeps results in [0,
         // limit), and limit must be positive.
-        return (int) Long.remainderUnsigned(mix(formSeed ^ salt * -7046029254386353131L), limit);
+        return (int) Long.remainderUnsigned(mix(formSeed ^ salt * 0x9E3779B97F4A7C15L), limit);
     }
 
     // Uniform value in [0, 1) built from the top 53 bits of the mixed seed.
     private double unit(final long salt) {
-        final long value = mix(formSeed ^ salt * -2960836687051489901L);
+        final long value = mix(formSeed ^ salt * 0xD6E8FEB86659FD93L);
         return (value >>> 11) * 0x1.0p-53;
     }
 
     // 64-bit finalizer that scrambles the seed bits.
     private long mix(long value) {
-        value = (value ^ value >>> 30) * -4658895280553007687L;
-        value = (value ^ value >>> 27) * -7723592293110705685L;
+        value = (value ^ value >>> 30) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ value >>> 27) * 0x94D049BB133111EBL;
         return value ^ value >>> 31;
     }
 }

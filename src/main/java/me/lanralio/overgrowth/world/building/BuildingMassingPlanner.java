@@ -7,7 +7,7 @@ public final class BuildingMassingPlanner {
 		// The category ordinal times a constant is XORed into the id, so one id rolls differently
 		// per category; ordinal 0 leaves the id unchanged. The same inputs always give the same
 		// massing.
-		long value = mix(stableId ^ (category.ordinal() * -7046029254386353131L));
+		long value = mix(stableId ^ (category.ordinal() * 0x9E3779B97F4A7C15L));
 		BuildingMassingType type = select(category, value, width, depth);
 		// The podium is a quarter of the stories, clamped to 2..4. For example, 10 stories gives
 		// 2, 14 gives 3, and 20 gives 4. Other types get 0.
@@ -71,8 +71,8 @@ public final class BuildingMassingPlanner {
 	private long mix(long value) {
 		// Each step (xor-shift, multiply by an odd constant) is invertible, so distinct inputs map
 		// to distinct outputs. This matches the copy in BuildingStyleSelector.
-		value = (value ^ (value >>> 30)) * -4658895280553007687L;
-		value = (value ^ (value >>> 27)) * -7723592293110705685L;
+		value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+		value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
 		return value ^ (value >>> 31);
 	}
 }

@@ -6,7 +6,7 @@ public final class BuildingStyleSelector {
 	public BuildingStyle select(BuildingCategory category, long stableId) {
 		// The constant differs from the massing planner's, so style and massing rolls for one id
 		// are not tied. floorMod gives 0..5 even for negative mixes.
-		int variant = Math.floorMod(mix(stableId ^ (category.ordinal() * 7146057691288625177L)), 6);
+		int variant = Math.floorMod(mix(stableId ^ (category.ordinal() * 0x632BE59BD9B4E019L)), 6);
 		return switch (category) {
 			// Thresholds are out of six: variant < 5 gives the first style 5/6 of the time, and <
 			// 4 gives 4/6.
@@ -31,8 +31,8 @@ public final class BuildingStyleSelector {
 
 	// 64-bit bit-mixing finalizer
 	private long mix(long value) {
-		value = (value ^ (value >>> 30)) * -4658895280553007687L;
-		value = (value ^ (value >>> 27)) * -7723592293110705685L;
+		value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+		value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
 		return value ^ (value >>> 31);
 	}
 }

@@ -106,7 +106,7 @@ public final class ProceduralCityPlanner {
 
     private void addOuterStreets(List<UrbanRoadSegment> roads, CityRegionPlan city, Node[][] rings, double[] armAngles) {
         for (int arm = 0; arm < RADIAL_ARM_COUNT; arm++) {
-            long branchSeed = mix(city.identitySeed() ^ (arm * -2960836687051489901L));
+            long branchSeed = mix(city.identitySeed() ^ (arm * 0xD6E8FEB86659FD93L));
             // A branch turns up to 13 degrees off its arm and ends at 88% to 95% of the boundary
             // distance in that direction.
             double branchAngle = armAngles[arm] + (unit(branchSeed) - 0.5D) * Math.toRadians(26.0D);
@@ -344,7 +344,7 @@ public final class ProceduralCityPlanner {
     private long plotId(CityRegionPlan city, long roadId, int side, int index) {
         long value = city.identitySeed();
         value ^= roadId;
-        value ^= side * 7146057691288625177L;
+        value ^= side * 0x632BE59BD9B4E019L;
         // Each input is spread by its own constant before the final mix, so neighbouring slots and
         // sides do not collide trivially.
         value ^= index * 0x9e3779b97f4a7c15L;

@@ -334,11 +334,11 @@ public final class BuildingDamageResolver {
         int bound
     ) {
         long value = seed;
-        value ^= blockX * 7146057691288625177L;
-        value ^= blockY * -7046029254386353131L;
-        value ^= blockZ * -7723592293110705685L;
-        value = (value ^ (value >>> 30)) * -4658895280553007687L;
-        value = (value ^ (value >>> 27)) * -7723592293110705685L;
+        value ^= blockX * 0x632BE59BD9B4E019L;
+        value ^= blockY * 0x9E3779B97F4A7C15L;
+        value ^= blockZ * 0x94D049BB133111EBL;
+        value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         value ^= value >>> 31;
         return (int) Long.remainderUnsigned(value, bound);
     }

@@ -53,8 +53,8 @@ public final class FarmlandBeltPlacer {
 
     private long mix(long seed, int blockX, int blockZ) {
         long value = seed;
-        value ^= blockX * 7146057691288625177L;
-        value ^= blockZ * -7046029254386353131L;
+        value ^= blockX * 0x632BE59BD9B4E019L;
+        value ^= blockZ * 0x9E3779B97F4A7C15L;
         value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
         value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);

@@ -201,14 +201,14 @@ public final class HighwayNetworkPlanner {
             final HighwayOrientation orientation
     ) {
         // int coordinates are widened to long before multiplying, so the products wrap in 64 bits.
-        long value = start.x() * 7146057691288625177L;
-        value ^= start.z() * -7046029254386353131L;
-        value ^= end.x() * -7723592293110705685L;
-        value ^= end.z() * -2960836687051489901L;
-        value ^= orientation.ordinal() * -6884282663029611473L;
+        long value = start.x() * 0x632BE59BD9B4E019L;
+        value ^= start.z() * 0x9E3779B97F4A7C15L;
+        value ^= end.x() * 0x94D049BB133111EBL;
+        value ^= end.z() * 0xD6E8FEB86659FD93L;
+        value ^= orientation.ordinal() * 0xA0761D6478BD642FL;
         // The shift-multiply rounds spread every input bit across the whole id.
         value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5A9L;
-        value = (value ^ (value >>> 27)) * -7723592293110705685L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);
     }
 }

@@ -10,7 +10,7 @@ public final class BuildingCategorySelector {
     public BuildingCategory select(CityDistrict district, long stableId) {
         // The district ordinal salts the hash, so reordering CityDistrict changes every result.
         // floorMod keeps the roll in 0..99 even when the hash is negative.
-        final int roll = Math.floorMod(mix(stableId ^ (district.ordinal() * -7046029254386353131L)), 100);
+        final int roll = Math.floorMod(mix(stableId ^ (district.ordinal() * 0x9E3779B97F4A7C15L)), 100);
         return switch (district) {
             case DOWNTOWN -> downtown(roll);
             case COMMERCIAL -> commercial(roll);

@@ -194,7 +194,7 @@ public final class CityPlotPlanner {
 
     private long frontageTie(CityRegionPlan city, CityBlockKey key, int plotIndex, PlotFacing facing) {
         // The facing ordinal salts the hash, so each side of the same plot gets its own tie value.
-        return mix(stableId(city, key, plotIndex) ^ (facing.ordinal() * -7046029254386353131L));
+        return mix(stableId(city, key, plotIndex) ^ (facing.ordinal() * 0x9E3779B97F4A7C15L));
     }
 
     /**
@@ -203,8 +203,8 @@ public final class CityPlotPlanner {
      */
     private long stableId(CityRegionPlan city, CityBlockKey key, int plotIndex) {
         long value = city.identitySeed();
-        value = value ^ (key.gridX() * 7146057691288625177L);
-        value = value ^ (key.gridZ() * -7046029254386353131L);
+        value = value ^ (key.gridX() * 0x632BE59BD9B4E019L);
+        value = value ^ (key.gridZ() * 0x9E3779B97F4A7C15L);
         value = value ^ (plotIndex * 0x94D049BB133111EBL);
         return mix(value);
     }

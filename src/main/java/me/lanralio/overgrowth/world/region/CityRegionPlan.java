@@ -112,9 +112,9 @@ public record CityRegionPlan(
 
         double angle = Math.atan2(deltaZ, deltaX);
         // Phases depend only on identitySeed, so one city keeps the same outline on every call.
-        double firstPhase = CitySeedMixer.unitDouble(CitySeedMixer.derive(identitySeed, 7640891576956012809L))
+        double firstPhase = CitySeedMixer.unitDouble(CitySeedMixer.derive(identitySeed, 0x6A09E667F3BCC909L))
                 * Math.PI * 2.0D;
-        double secondPhase = CitySeedMixer.unitDouble(CitySeedMixer.derive(identitySeed, -4942790177534073029L))
+        double secondPhase = CitySeedMixer.unitDouble(CitySeedMixer.derive(identitySeed, 0xBB67AE8584CAA73BL))
                 * Math.PI * 2.0D;
         // Three and five lobes; the total swing of ±0.04 keeps the boundary between 0.92 and 1.0
         // times radius.

@@ -11,8 +11,8 @@ final class CitySeedMixer {
         // The seed is mixed first, then each coordinate is spread by its own odd constant, so
         // neighbouring cells do not collide.
         long value = mix(seed);
-        value ^= x * 7146057691288625177L;
-        value ^= z * -7046029254386353131L;
+        value ^= x * 0x632BE59BD9B4E019L;
+        value ^= z * 0x9E3779B97F4A7C15L;
         return mix(value);
     }
 

@@ -50,8 +50,8 @@ public final class CityTerrainSurface {
 
     private double value(long seed, int cellX, int cellZ) {
         long value = seed;
-        value ^= cellX * 7146057691288625177L;
-        value ^= cellZ * -7046029254386353131L;
+        value ^= cellX * 0x632BE59BD9B4E019L;
+        value ^= cellZ * 0x9E3779B97F4A7C15L;
         value = mix(value);
         // The top 53 bits give a double in [0, 1), which is then mapped to [-1, 1).
         return ((value >>> 11) * (1.0D / (1L << 53))) * 2.0D - 1.0D;
@@ -67,8 +67,8 @@ public final class CityTerrainSurface {
 
     private long mix(long value) {
         // Every xor-shift and odd multiplier is invertible, so distinct inputs never collide here.
-        value = (value ^ (value >>> 30)) * -4658895280553007687L;
-        value = (value ^ (value >>> 27)) * -7723592293110705685L;
+        value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);
     }
 }

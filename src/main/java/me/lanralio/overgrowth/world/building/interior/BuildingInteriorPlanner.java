@@ -473,8 +473,8 @@ public final class BuildingInteriorPlanner {
                 || building.category() == BuildingCategory.FACTORY ? 9 : 6;
         // The offsets are seeded per story, so each floor gets a different wall grid. At story 0
         // both products are 0 and the seed is the building's stableId alone.
-        int offsetX = variation(building.stableId() ^ story * -7046029254386353131L, spacing);
-        int offsetZ = variation(building.stableId() ^ story * 7146057691288625177L, spacing);
+        int offsetX = variation(building.stableId() ^ story * 0x9E3779B97F4A7C15L, spacing);
+        int offsetZ = variation(building.stableId() ^ story * 0x632BE59BD9B4E019L, spacing);
         for (long cell : freeCells) {
             int x = BuildingInteriorPlan.blockX(cell);
             int z = BuildingInteriorPlan.blockZ(cell);
@@ -889,8 +889,8 @@ public final class BuildingInteriorPlanner {
      */
     private long mixFixtureOrder(long seed, int floorY, int roomIndex, long cell) {
         long value = seed ^ floorY * 97L ^ roomIndex * 31L ^ cell;
-        value = (value ^ value >>> 30) * -4658895280553007687L;
-        value = (value ^ value >>> 27) * -7723592293110705685L;
+        value = (value ^ value >>> 30) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ value >>> 27) * 0x94D049BB133111EBL;
         return value ^ value >>> 31;
     }
 
@@ -1004,8 +1004,8 @@ public final class BuildingInteriorPlanner {
 
     // Deterministic hash of the seed (SplitMix64 finalizer) reduced into [0, bound).
     private int variation(long seed, int bound) {
-        seed = (seed ^ seed >>> 30) * -4658895280553007687L;
-        seed = (seed ^ seed >>> 27) * -7723592293110705685L;
+        seed = (seed ^ seed >>> 30) * 0xBF58476D1CE4E5B9L;
+        seed = (seed ^ seed >>> 27) * 0x94D049BB133111EBL;
         seed ^= seed >>> 31;
         return Math.floorMod(seed, bound);
     }

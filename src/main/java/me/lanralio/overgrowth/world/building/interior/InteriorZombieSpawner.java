@@ -41,7 +41,7 @@ public final class InteriorZombieSpawner {
                 // The seed mixes building, story and room index, so reordering rooms changes which
                 // rooms get zombies.
                 long seed = mix(level.m_7328_() ^ plan.building().stableId()
-                        ^ (floor.story() * 7146057691288625177L) ^ (roomIndex * 0x94d049bb133111ebL));
+                        ^ (floor.story() * 0x632BE59BD9B4E019L) ^ (roomIndex * 0x94d049bb133111ebL));
                 int count = spawnCount(seed);
                 if (count == 0) {
                     continue;
