@@ -4,7 +4,6 @@ import me.lanralio.zombielands_zh.infection.ModEffects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 
@@ -18,7 +17,7 @@ public final class InfectionOverlay {
             return;
         }
 
-        MobEffectInstance infection = minecraft.f_91074_.m_21124_((MobEffect) ModEffects.INFECTION.get());
+        MobEffectInstance infection = minecraft.f_91074_.m_21124_(ModEffects.INFECTION.get());
         if (infection == null) {
             return;
         }

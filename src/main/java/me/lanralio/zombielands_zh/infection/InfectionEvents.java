@@ -128,13 +128,13 @@ public final class InfectionEvents {
             event.setCancellationResult(InteractionResult.SUCCESS);
             return;
         }
-        if (!(player instanceof ServerPlayer server)) return;
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
 
-        clearInfection(server);
-        grantImmunity(server);
-        if (!server.m_7500_()) {
-            server.m_21120_(event.getHand()).m_41774_(1);
-            server.m_150109_().m_6596_();
+        clearInfection(serverPlayer);
+        grantImmunity(serverPlayer);
+        if (!serverPlayer.m_7500_()) {
+            serverPlayer.m_21120_(event.getHand()).m_41774_(1);
+            serverPlayer.m_150109_().m_6596_();
         }
         event.setCanceled(true);
         event.setCancellationResult(InteractionResult.SUCCESS);

@@ -67,7 +67,7 @@ public final class HordeNightData extends SavedData {
     public int spawned() { return spawned; }
     public boolean forced() { return forced; }
 
-    public void begin(ServerLevel level, boolean testMode) {
+    public void begin(ServerLevel level, boolean forced) {
         int day = ServerConfig.day(level.m_46468_());
         int difficultyDay = ServerConfig.effectiveDay(level.m_46468_());
         // With difficultyDay 20, 1.5 per difficulty and 0.5 extra, base is 30 and extraMaximum is
@@ -78,7 +78,7 @@ public final class HordeNightData extends SavedData {
         target = Math.min(ServerConfig.HORDE_MAX_ZOMBIES.get(),
                 Math.max(1, base + level.f_46441_.m_188503_(extraMaximum + 1)));
         spawned = 0;
-        forced = testMode;
+        this.forced = forced;
         activeDay = day;
         startedAt = level.m_46467_();
         // Backdated by one wave interval, so that lastWaveAt plus the interval equals startedAt

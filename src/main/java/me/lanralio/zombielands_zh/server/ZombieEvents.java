@@ -99,13 +99,13 @@ public final class ZombieEvents {
         if (!(event.getEntity() instanceof Zombie zombie) || zombie.m_6095_() != EntityType.f_20501_ || event.getLevel().m_5776_()) return;
         // Expired retention gets a short grace period after reloading
         if (!ServerConfig.PREVENT_ZOMBIE_DESPAWN.get() && ServerConfig.RETAIN_ENCOUNTER_ZOMBIES.get()
-                && event.getLevel() instanceof ServerLevel server
+                && event.getLevel() instanceof ServerLevel level
                 && zombie.getPersistentData().m_128441_("ZLKeepUntil")
-                && zombie.getPersistentData().m_128454_("ZLKeepUntil") <= server.m_46467_()) {
+                && zombie.getPersistentData().m_128454_("ZLKeepUntil") <= level.m_46467_()) {
             // Extending by 1200 ticks (60 seconds) keeps onAllowDespawn denying despawn for
             // another minute after reloading, instead of allowing it at once.
             zombie.getPersistentData().m_128356_("ZLKeepUntil",
-                    server.m_46467_() + 1200L);
+                    level.m_46467_() + 1200L);
         }
         // The horde goal takes target priority 0 so an active horde night outranks every other
         // targeting goal.
@@ -379,10 +379,10 @@ public final class ZombieEvents {
     public void onZombieTick(LivingEvent.LivingTickEvent event) {
         if (!(event.getEntity() instanceof Zombie zombie) || zombie.m_6095_() != EntityType.f_20501_
                 || !(zombie.m_9236_() instanceof ServerLevel level)) return;
-        LivingEntity maintenanceTarget = zombie.m_5448_();
+        LivingEntity target = zombie.m_5448_();
         // A zombie is considered for retention once, the first time it targets a survival player.
         // Either ZLKeepUntil or ZLRetainSkipped then stops the 96-block scan from running again.
-        if (!ServerConfig.PREVENT_ZOMBIE_DESPAWN.get() && maintenanceTarget instanceof ServerPlayer retainPlayer
+        if (!ServerConfig.PREVENT_ZOMBIE_DESPAWN.get() && target instanceof ServerPlayer retainPlayer
                 && !retainPlayer.m_7500_() && !retainPlayer.m_5833_() && ServerConfig.RETAIN_ENCOUNTER_ZOMBIES.get()
                 && !zombie.getPersistentData().m_128441_("ZLKeepUntil")
                 && !zombie.getPersistentData().m_128471_("ZLRetainSkipped")) {
@@ -397,7 +397,7 @@ public final class ZombieEvents {
                         now + ServerConfig.RETAIN_ENCOUNTER_DAYS.get() * 24_000L);
             } else zombie.getPersistentData().m_128379_("ZLRetainSkipped", true);
         }
-        if (maintenanceTarget != null && isUnderwaterCreature(maintenanceTarget)) {
+        if (target != null && isUnderwaterCreature(target)) {
             zombie.m_6710_(null);
             zombie.m_21573_().m_26573_();
         }
