@@ -96,7 +96,7 @@ public final class BunkerData extends SavedData {
             // The floor sits 41 below the surface. The surface must therefore be at least min
             // build height + 44, keeping the floor 3 above the bottom, and at least 5 below the
             // top. The ground block must hold no fluid and pass the block-state check.
-            if (surface < level.m_141937_() + 41 + 3 || surface > level.m_151558_() - 5
+            if (surface < level.m_141937_() + BunkerLayout.DEPTH + 3 || surface > level.m_151558_() - 5
                     || !level.m_6425_(ground).m_76178_() || !level.m_8055_(ground).m_60804_(level, ground)) {
                 continue;
             }
@@ -131,11 +131,11 @@ public final class BunkerData extends SavedData {
 
             // The floor is the min corner of the version-4 footprint. x-7..x+7 spans the 15-wide
             // room, z-10..z+10 spans room plus exit, and shaft y 0..40 reaches surface-1.
-            BlockPos floor = new BlockPos(x - 7, surface - 41, z - 10);
+            BlockPos floor = new BlockPos(x - 7, surface - BunkerLayout.DEPTH, z - 10);
             BunkerLayout.build(level, floor, surface, null);
             bunkers.add(floor);
             surfaces.add(surface);
-            versions.add(4);
+            versions.add(BunkerLayout.VERSION);
             unlocked.add(false);
             m_77762_();
             return bunkers.size() - 1;
@@ -167,12 +167,12 @@ public final class BunkerData extends SavedData {
                 highest = Math.max(highest, level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, fallbackX + dx, fallbackZ + dz));
             }
         }
-        int surface = Math.max(level.m_141937_() + 41 + 3, Math.min(level.m_151558_() - 5, highest + 2));
-        BlockPos floor = new BlockPos(fallbackX - 7, surface - 41, fallbackZ - 10);
+        int surface = Math.max(level.m_141937_() + BunkerLayout.DEPTH + 3, Math.min(level.m_151558_() - 5, highest + 2));
+        BlockPos floor = new BlockPos(fallbackX - 7, surface - BunkerLayout.DEPTH, fallbackZ - 10);
         BunkerLayout.build(level, floor, surface, null);
         bunkers.add(floor);
         surfaces.add(surface);
-        versions.add(4);
+        versions.add(BunkerLayout.VERSION);
         unlocked.add(false);
         m_77762_();
         return bunkers.size() - 1;
@@ -253,10 +253,10 @@ public final class BunkerData extends SavedData {
      * false. Version 3 is patched in place, keeps its base and also returns false.
      */
     public boolean upgrade(ServerLevel level, int index) {
-        if (index < 0 || index >= bunkers.size() || versions.get(index) >= 4) return false;
+        if (index < 0 || index >= bunkers.size() || versions.get(index) >= BunkerLayout.VERSION) return false;
         if (versions.get(index) == 3) {
             BunkerLayout.patchV3(level, bunkers.get(index));
-            versions.set(index, 4);
+            versions.set(index, BunkerLayout.VERSION);
             m_77762_();
             return false;
         }
@@ -268,10 +268,10 @@ public final class BunkerData extends SavedData {
         BunkerLayout.removeOld(level, oldBase, surface, oldVersion);
         // Old bases are centre points. Subtracting 7 and 10 gives the min corner version 4
         // expects, and the floor moves to surface-41.
-        BlockPos newBase = new BlockPos(oldBase.m_123341_() - 7, surface - 41, oldBase.m_123343_() - 10);
+        BlockPos newBase = new BlockPos(oldBase.m_123341_() - 7, surface - BunkerLayout.DEPTH, oldBase.m_123343_() - 10);
         BunkerLayout.build(level, newBase, surface, supply);
         bunkers.set(index, newBase);
-        versions.set(index, 4);
+        versions.set(index, BunkerLayout.VERSION);
         m_77762_();
         return true;
     }

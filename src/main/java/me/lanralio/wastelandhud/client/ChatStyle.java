@@ -28,8 +28,8 @@ public final class ChatStyle {
         int currentChatWidth = (int) Math.ceil(chat.m_93813_() * chat.m_93815_());
         // The body panel is 136 px wide at its scale, inset 2 px. The status panel is 100 px wide,
         // inset 2 px from the right edge.
-        int bodyRight = 2 + Math.round(136.0F * HudRenderer.bodyScale(canvasWidth, canvasHeight));
-        int statusLeft = canvasWidth - 100 - 2;
+        int bodyRight = 2 + Math.round(HudRenderer.BODY_WIDTH * HudRenderer.bodyScale(canvasWidth, canvasHeight));
+        int statusLeft = canvasWidth - HudRenderer.METRICS_WIDTH - 2;
 
         // If the chat fits between the panels with 16 px to spare, it moves beside the body panel.
         // With bodyScale 1.0 and width 427, chats up to 171 px fit.

@@ -62,19 +62,19 @@ public final class HudRenderer {
 		float maxHealth = Math.max(1F, p.m_21233_()), health = Math.max(0F, p.m_21223_());
 		String healthText = Math.round(health) + "/" + Math.round(maxHealth);
 		int healthTextX = width - 8 - mc.f_91062_.m_92895_(healthText);
-		int healthPanelX = px + 8 + mc.f_91062_.m_92895_("HUMAN STATUS") + 5;
-		if (healthTextX < healthPanelX) {
+		int titleEndX = px + 8 + mc.f_91062_.m_92895_("HUMAN STATUS") + 5;
+		if (healthTextX < titleEndX) {
 			healthText = compactHealth(health) + "/" + compactHealth(maxHealth); healthTextX = width - 8 - mc.f_91062_.m_92895_(healthText);
 		}
-		if (healthTextX >= healthPanelX) g.m_280056_(mc.f_91062_, healthText, px + healthTextX, py + 6, health / maxHealth < 0.3F ? RED : TEXT, false);
+		if (healthTextX >= titleEndX) g.m_280056_(mc.f_91062_, healthText, px + healthTextX, py + 6, health / maxHealth < 0.3F ? RED : TEXT, false);
 		meter(g, px + 8, py + 18, width - 16, 6, animated("health", health / maxHealth), RED);
 		float overflow = Math.max(0F, p.m_6103_());
 		if (lso.extraHealth()) overflow += Math.max(0F, lso.additionalHealth()) + Math.max(0F, lso.shieldHealth());
 		if (overflow > 0F) {
 			// The overflow bar is drawn over the health fill, scaled against max health and capped
 			// at full. For example, 10 extra on 20 max fills 59 of 118 px.
-			int width2 = Math.round((width - 18) * clamp(overflow / maxHealth));
-			if (width2 > 0) g.m_280509_(px + 9, py + 19, px + 9 + width2, py + 22, AMBER);
+			int overflowWidth = Math.round((width - 18) * clamp(overflow / maxHealth));
+			if (overflowWidth > 0) g.m_280509_(px + 9, py + 19, px + 9 + overflowWidth, py + 22, AMBER);
 		}
 		if (HudConfig.BODY_PANEL.get()) drawFigure(g, lso, px + 8, py + 30); else g.m_280056_(mc.f_91062_, "VITAL SIGNS", px + 8, py + 43, TEXT, false);
 		// Armor moves into the body panel only when thirst takes its row in the metrics panel. 20
@@ -169,8 +169,8 @@ public final class HudRenderer {
 		int icons = Math.min(effects.size(), perRow * maxRows), rows = (icons + perRow - 1) / perRow;
 		for (int i = 0; i < icons; i++) {
 			var effect = effects.get(i);
-			// usedRows is the icon count in this row. It centres a short last row under the panel.
-			int row = i / perRow, usedRows = Math.min(perRow, icons - row * perRow), usedWidth = usedRows * 22 - 2;
+			// iconsInRow is the icon count in this row. It centres a short last row under the panel.
+			int row = i / perRow, iconsInRow = Math.min(perRow, icons - row * perRow), usedWidth = iconsInRow * 22 - 2;
 			// If chat is open, compact effects move to the empty top-right band, leaving the chat lane untouched.
 			int x = rightOfBodyPanel ? bodyPanelWidth + 8 + i * 22 : 2 + (bodyPanelWidth - usedWidth) / 2 + i % perRow * 22;
 			int y = rightOfBodyPanel ? 32 : bodyY - 4 - (rows - row) * 22;
@@ -230,7 +230,7 @@ public final class HudRenderer {
 	}
 	private static void drawRiding(GuiGraphics g, Minecraft mc, LocalPlayer p, int w, int h) {
 		var jump = p.m_245714_();
-		if (jump != null) { int charge = jump.m_245614_() > 0 ? FRAME : AMBER; meter(g, w/2-91, h-31, 182, 5, jump.m_245614_() > 0 ? 0F : p.m_108634_(), charge); }
+		if (jump != null) { int color = jump.m_245614_() > 0 ? FRAME : AMBER; meter(g, w/2-91, h-31, 182, 5, jump.m_245614_() > 0 ? 0F : p.m_108634_(), color); }
 		else if (HudConfig.HOTBAR.get()) drawExperience(g, mc, p, w, h);
 	}
 	private static void drawExperience(GuiGraphics g, Minecraft mc, LocalPlayer p, int w, int h) {

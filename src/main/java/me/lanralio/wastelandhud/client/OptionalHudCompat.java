@@ -172,11 +172,11 @@ public final class OptionalHudCompat {
         String label = "DAY " + state.day();
         int panelWidth = Math.min(width - 8, Math.max(69, Minecraft.m_91087_().f_91062_.m_92895_(label) + 18));
         int x = 4;
-        int y = 9;
-        HudRenderer.frame(graphics, x, y, panelWidth, 19);
+        int y = HudRenderer.TOP_BADGE_Y;
+        HudRenderer.frame(graphics, x, y, panelWidth, HudRenderer.TOP_BADGE_HEIGHT);
         int textWidth = Minecraft.m_91087_().f_91062_.m_92895_(label);
         // Centres the text in the 19 px panel, one pixel low. If f_92710_ is 9, textY = y + 6.
-        int textY = y + (19 - Minecraft.m_91087_().f_91062_.f_92710_) / 2 + 1;
+        int textY = y + (HudRenderer.TOP_BADGE_HEIGHT - Minecraft.m_91087_().f_91062_.f_92710_) / 2 + 1;
         graphics.m_280056_(Minecraft.m_91087_().f_91062_, label, x + (panelWidth - textWidth) / 2, textY, TEXT, false);
     }
 
