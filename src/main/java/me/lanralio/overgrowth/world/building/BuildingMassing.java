@@ -202,10 +202,10 @@ public record BuildingMassing(BuildingMassingType type, long formSeed, int podiu
         }
         // Bays are 3 to 5 blocks wide. Each bay is set back 2 blocks one time in four, otherwise 0
         // to 2; 2 blocks on depthLength 20 gives 0.1.
-        final int bay = 3 + bounded(503L, 3);
-        final int index = (int) Math.floor(lateral * parcel.frontageLength() / bay);
-        final int block = bounded(521L + index * 17L, 4) == 0 ? 2 : bounded(541L + index * 29L, 3);
-        return block / Math.max(8.0, parcel.depthLength());
+        final int bayWidth = 3 + bounded(503L, 3);
+        final int index = (int) Math.floor(lateral * parcel.frontageLength() / bayWidth);
+        final int setbackBlocks = bounded(521L + index * 17L, 4) == 0 ? 2 : bounded(541L + index * 29L, 3);
+        return setbackBlocks / Math.max(8.0, parcel.depthLength());
     }
 
     private double sideMargin(final ParcelGeometry parcel) {

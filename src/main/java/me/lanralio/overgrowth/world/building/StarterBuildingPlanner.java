@@ -38,7 +38,7 @@ public final class StarterBuildingPlanner {
 		BuildingMassing massing = massingPlanner.plan(category, plot.stableId(), maximumX - minimumX + 1,
 				maximumZ - minimumZ + 1, stories);
 		// The ground floor sits one block above the road.
-		DoorLocation door = findDoor(plot, massing, roadY + 1, floorHeight);
+		BlockColumn door = findDoor(plot, massing, roadY + 1, floorHeight);
 		if (door == null) {
 			return Optional.empty();
 		}
@@ -62,8 +62,8 @@ public final class StarterBuildingPlanner {
 		return Optional.of(building);
 	}
 
-	private DoorLocation findDoor(CityPlot plot, BuildingMassing massing, int baseY, int floorHeight) {
-		DoorLocation selected = null;
+	private BlockColumn findDoor(CityPlot plot, BuildingMassing massing, int baseY, int floorHeight) {
+		BlockColumn selected = null;
 		double selectedScore = Double.MAX_VALUE;
 		for (int blockX = plot.minimumX(); blockX <= plot.maximumX(); blockX++) {
 			for (int blockZ = plot.minimumZ(); blockZ <= plot.maximumZ(); blockZ++) {
@@ -76,7 +76,7 @@ public final class StarterBuildingPlanner {
 				// Strict less-than keeps the first lowest score in X-then-Z scan order, so ties
 				// resolve deterministically.
 				if (selected == null || score < selectedScore) {
-					selected = new DoorLocation(blockX, blockZ);
+					selected = new BlockColumn(blockX, blockZ);
 					selectedScore = score;
 				}
 			}
@@ -95,7 +95,7 @@ public final class StarterBuildingPlanner {
 	private RoofAnchors findRoofAnchors(CityPlot plot, BuildingMassing massing, int baseY, int floorHeight,
 			int stories) {
 		int roofY = baseY + stories * floorHeight;
-		DoorLocation primary = null;
+		BlockColumn primary = null;
 		double primaryScore = Double.MAX_VALUE;
 		for (int blockX = plot.minimumX(); blockX <= plot.maximumX(); blockX++) {
 			for (int blockZ = plot.minimumZ(); blockZ <= plot.maximumZ(); blockZ++) {
@@ -108,7 +108,7 @@ public final class StarterBuildingPlanner {
 				double score = Math.abs(point.lateral() - 0.5) * plot.geometry().frontageLength()
 						+ Math.abs(point.depth() - 0.45) * plot.geometry().depthLength();
 				if (primary == null || score < primaryScore) {
-					primary = new DoorLocation(blockX, blockZ);
+					primary = new BlockColumn(blockX, blockZ);
 					primaryScore = score;
 				}
 			}
@@ -118,7 +118,7 @@ public final class StarterBuildingPlanner {
 		}
 		// The secondary anchor is the roof block farthest from the primary. With a single roof
 		// block it equals the primary.
-		DoorLocation secondary = primary;
+		BlockColumn secondary = primary;
 		int secondaryDistance = -1;
 		for (int blockX = plot.minimumX(); blockX <= plot.maximumX(); blockX++) {
 			for (int blockZ = plot.minimumZ(); blockZ <= plot.maximumZ(); blockZ++) {
@@ -130,7 +130,7 @@ public final class StarterBuildingPlanner {
 				// Squared distance orders blocks the same as true distance without a square root.
 				int distance = deltaX * deltaX + deltaZ * deltaZ;
 				if (distance > secondaryDistance) {
-					secondary = new DoorLocation(blockX, blockZ);
+					secondary = new BlockColumn(blockX, blockZ);
 					secondaryDistance = distance;
 				}
 			}
@@ -188,9 +188,9 @@ public final class StarterBuildingPlanner {
 	}
 
 	/**
-	 * Also reused for roof anchor columns.
+	 * Used for the door column and for roof anchor columns.
 	 */
-	private record DoorLocation(int blockX, int blockZ) {}
+	private record BlockColumn(int blockX, int blockZ) {}
 
-	private record RoofAnchors(DoorLocation primary, DoorLocation secondary) {}
+	private record RoofAnchors(BlockColumn primary, BlockColumn secondary) {}
 }

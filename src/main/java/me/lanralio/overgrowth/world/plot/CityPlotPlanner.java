@@ -40,8 +40,8 @@ public final class CityPlotPlanner {
         // City blocks repeat every 48 blocks from the city center
         return new CityBlockKey(
                 city.key(),
-                Math.floorDiv(blockX - city.centerX(), 48),
-                Math.floorDiv(blockZ - city.centerZ(), 48));
+                Math.floorDiv(blockX - city.centerX(), CityRoadPlanner.STREET_SPACING),
+                Math.floorDiv(blockZ - city.centerZ(), CityRoadPlanner.STREET_SPACING));
     }
 
     public Optional<CityBlockPlan> blockAt(CityRegionPlan city, int blockX, int blockZ) {
@@ -56,10 +56,10 @@ public final class CityPlotPlanner {
         if (!city.hasCity() || !city.key().equals(key.cityRegion()))
             return Optional.empty();
 
-        final int westLine = city.centerX() + key.gridX() * 48;
-        final int eastLine = westLine + 48;
-        final int northLine = city.centerZ() + key.gridZ() * 48;
-        final int southLine = northLine + 48;
+        final int westLine = city.centerX() + key.gridX() * CityRoadPlanner.STREET_SPACING;
+        final int eastLine = westLine + CityRoadPlanner.STREET_SPACING;
+        final int northLine = city.centerZ() + key.gridZ() * CityRoadPlanner.STREET_SPACING;
+        final int southLine = northLine + CityRoadPlanner.STREET_SPACING;
 
         // Road line gridX bounds the west side and gridX + 1 the east, so neighbouring blocks
         // agree on the width of the road they share. A half width of 3 puts minimumX at westLine +
