@@ -293,16 +293,16 @@ public final class HighwayConnectionPlan {
     private HighwayCell curvedCell(
             int x,
             int z,
-            int corner,
-            int edge,
+            int cornerX,
+            int cornerZ,
             int incomingX,
             int incomingZ,
             int outgoingX,
             int outgoingZ,
             int distanceAlong
     ) {
-        int relativeX = x - corner;
-        int relativeZ = z - edge;
+        int relativeX = x - cornerX;
+        int relativeZ = z - cornerZ;
         int incoming = relativeX * incomingX + relativeZ * incomingZ;
         int outgoing = -(relativeX * outgoingX + relativeZ * outgoingZ);
         if (incoming <= 0 || outgoing <= 0) {
@@ -326,8 +326,8 @@ public final class HighwayConnectionPlan {
                 distanceAlong,
                 radius,
                 true,
-                corner,
-                edge);
+                cornerX,
+                cornerZ);
     }
 
     private HighwayCell horizontalCell(
@@ -335,16 +335,16 @@ public final class HighwayConnectionPlan {
             int z,
             int minimumX,
             int maximumX,
-            int edgeZ,
+            int zCenter,
             int distanceBefore,
             boolean movingForward
     ) {
         if (x < minimumX || x > maximumX
-                || Math.abs(z - edgeZ) > ROAD_HALF_WIDTH) {
+                || Math.abs(z - zCenter) > ROAD_HALF_WIDTH) {
             return HighwayCell.NONE;
         }
         int alongProgress = movingForward ? x - minimumX : maximumX - x;
-        int lateral = z - edgeZ;
+        int lateral = z - zCenter;
         return new HighwayCell(
                 surface(lateral, distanceBefore + alongProgress),
                 HighwayOrientation.HORIZONTAL,
@@ -352,7 +352,7 @@ public final class HighwayConnectionPlan {
                 lateral,
                 false,
                 x,
-                edgeZ);
+                zCenter);
     }
 
     private HighwayCell verticalCell(
@@ -360,23 +360,23 @@ public final class HighwayConnectionPlan {
             int z,
             int minimumZ,
             int maximumZ,
-            int edgeX,
+            int xCenter,
             int distanceBefore,
             boolean movingForward
     ) {
         if (z < minimumZ || z > maximumZ
-                || Math.abs(x - edgeX) > ROAD_HALF_WIDTH) {
+                || Math.abs(x - xCenter) > ROAD_HALF_WIDTH) {
             return HighwayCell.NONE;
         }
         int alongProgress = movingForward ? z - minimumZ : maximumZ - z;
-        int lateral = x - edgeX;
+        int lateral = x - xCenter;
         return new HighwayCell(
                 surface(lateral, distanceBefore + alongProgress),
                 HighwayOrientation.VERTICAL,
                 distanceBefore + alongProgress,
                 lateral,
                 false,
-                edgeX,
+                xCenter,
                 z);
     }
 

@@ -246,7 +246,7 @@ public final class HighwayTerrainGrader {
     }
 
     private boolean isTunnelEdge(final HighwayCell cell) {
-        return cell.surface() == HighwaySurface.SHOULDER || Math.abs(cell.lateralOffset()) == 8;
+        return cell.surface() == HighwaySurface.SHOULDER || Math.abs(cell.lateralOffset()) == HighwayConnectionPlan.ROAD_HALF_WIDTH;
     }
 
     private BlockState tunnelLining(final int blockX, final int blockY, final int blockZ) {

@@ -145,8 +145,8 @@ public final class CityLocator {
         long bottomCenter = (origin.z() + radius + 1) * regionSize + margin;
 
         long axisDistance = Math.min(
-                Math.min(Math.abs((long) blockX - leftCenter), Math.abs(rightCenter - blockX)),
-                Math.min(Math.abs((long) blockZ - topCenter), Math.abs(bottomCenter - blockZ)));
+                Math.min(Math.abs(blockX - leftCenter), Math.abs(rightCenter - blockX)),
+                Math.min(Math.abs(blockZ - topCenter), Math.abs(bottomCenter - blockZ)));
         return axisDistance * axisDistance;
     }
 }

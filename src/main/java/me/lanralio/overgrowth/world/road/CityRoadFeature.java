@@ -214,11 +214,11 @@ public final class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
                     }
 
                     int naturalY = naturalHeight(chunk, naturalHeights, blockX, blockZ);
-                    int roadY = elevations.computeIfAbsent(
+                    int cityY = elevations.computeIfAbsent(
                             transitionCity.key(),
                             ignored -> resolveElevation(level, context, transitionCity)
                     );
-                    int terrainY = terrainProfile.targetHeight(transitionCity, roadY, naturalY, blockX, blockZ);
+                    int terrainY = terrainProfile.targetHeight(transitionCity, cityY, naturalY, blockX, blockZ);
                     // Structure blocks above the target height are cleared even where the terrain
                     // height does not change. That is why this call comes before the equality
                     // check below.
@@ -249,7 +249,7 @@ public final class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
                             level,
                             cursor,
                             transitionCity,
-                            roadY,
+                            cityY,
                             naturalY,
                             blockX,
                             blockZ
@@ -259,11 +259,11 @@ public final class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
 
                 vegetationOwners[blockX - minimumX][blockZ - minimumZ] = city;
                 int naturalY = naturalHeight(chunk, naturalHeights, blockX, blockZ);
-                int roadY = elevations.computeIfAbsent(
+                int cityY = elevations.computeIfAbsent(
                         city.key(),
                         ignored -> resolveElevation(level, context, city)
                 );
-                int terrainY = terrainProfile.targetHeight(city, roadY, naturalY, blockX, blockZ);
+                int terrainY = terrainProfile.targetHeight(city, cityY, naturalY, blockX, blockZ);
                 placed |= clearVanillaStructureColumn(level, cursor, vanillaStructurePieces, blockX, blockZ, terrainY);
                 if (naturalY != terrainY) {
                     placed |= clearSurfaceVegetation(
@@ -310,11 +310,6 @@ public final class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
                     }
                     placed |= plotTerrainGrader.grade(level, cursor, blockX, blockZ, plotY, surface, terrainY);
                     continue;
-                }
-
-                ProceduralCityPlan.RoadPlacement roadPlacement = layout.roadPlacementAt(blockX, blockZ);
-                if (roadPlacement.exists()) {
-                    // Road columns are graded in the next pass.
                 }
             }
         }
@@ -873,7 +868,7 @@ public final class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
             WorldGenLevel level,
             FeaturePlaceContext<NoneFeatureConfiguration> context,
             CityPlot plot,
-            int roadY
+            int plotY
     ) {
         return plotTerrainSuitability.computeIfAbsent(
                 new BuildingSiteKey(level.m_7328_(), plot.stableId()),

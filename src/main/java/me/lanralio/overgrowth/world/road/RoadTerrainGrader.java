@@ -128,12 +128,12 @@ final class RoadTerrainGrader {
 
     private long mix(int blockX, int blockZ) {
         // The int coordinates widen to long before multiplying, so the products keep all 64 bits.
-        long value = blockX * 7_146_057_691_288_625_177L;
-        value ^= blockZ * -7_046_029_254_386_353_131L;
+        long value = blockX * 0x632BE59BD9B4E019L;
+        value ^= blockZ * 0x9E3779B97F4A7C15L;
         // The shift-and-multiply rounds spread every input bit across the result, so small
         // remainders like mod 7 or mod 11 vary between neighbouring blocks.
-        value = (value ^ (value >>> 30)) * -4_658_895_280_553_007_687L;
-        value = (value ^ (value >>> 27)) * -7_723_592_293_110_705_685L;
+        value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);
     }
 

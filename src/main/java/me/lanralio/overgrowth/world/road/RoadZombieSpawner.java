@@ -80,8 +80,8 @@ public final class RoadZombieSpawner {
      * These are the same finalizing rounds as RoadTerrainGrader.mix, applied to a single long.
      */
     private static long mix(long value) {
-        value = (value ^ (value >>> 30)) * -4_658_895_280_553_007_687L;
-        value = (value ^ (value >>> 27)) * -7_723_592_293_110_705_685L;
+        value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);
     }
 }
