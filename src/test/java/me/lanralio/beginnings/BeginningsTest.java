@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.tacz.guns.init.ModItems;
 import example.Game;
 import me.lanralio.wastelandhud.PipBoyItems;
 import net.minecraft.core.BlockPos;

@@ -5,7 +5,6 @@ import java.util.List;
 import me.lanralio.zombielands_zh.config.ServerConfig;
 import me.lanralio.zombielands_zh.network.GameplayNetwork;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
